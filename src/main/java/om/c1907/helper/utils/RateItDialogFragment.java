@@ -1,0 +1,74 @@
+package om.c1907.helper.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.Button;
+
+import unnamed.AlertDialogWrapper;
+import unnamed.ResourceIds;
+
+public class RateItDialogFragment extends DialogFragment {
+    /**
+     * Counts launches in the "APP_RATER" prefs and shows the prompt from the third counted launch
+     * on, unless the rating dialog has set DISABLED.
+     */
+    public static void showIfDue(Context mContext, FragmentManager mFragmentManager) {
+        SharedPreferences.Editor editor = getSharedPreferences(mContext).edit();
+        long now = System.currentTimeMillis();
+        long launchTime = getSharedPreferences(mContext).getLong("LAST_PROMPT", 0);
+        // The first call stamps LAST_PROMPT so later time checks have a base.
+        if (launchTime == 0) {
+            editor.putLong("LAST_PROMPT", now);
+            launchTime = now;
+        }
+        int shouldPrompt;
+        if (getSharedPreferences(mContext).getBoolean("DISABLED", false)) {
+            shouldPrompt = 0;
+        } else {
+            int launchCount = getSharedPreferences(mContext).getInt("LAUNCHES", 0) + 1;
+            // The day multiplier is zero, so the time check reduces to now being later than
+            // launchTime.
+            shouldPrompt = (launchCount > 2 && now > (86400000 * 0) + launchTime) ? 1 : 0;
+            editor.putInt("LAUNCHES", launchCount);
+        }
+        if (shouldPrompt != 0) {
+            // Showing resets the count to 0, overriding the incremented value already put in this
+            // editor.
+            editor.putInt("LAUNCHES", 0).putLong("LAST_PROMPT", System.currentTimeMillis()).apply();
+            (new RateItDialogFragment()).show(mFragmentManager, null);
+            return;
+        }
+        editor.commit();
+    }
+
+    private static SharedPreferences getSharedPreferences(Context mContext) {
+        return mContext.getSharedPreferences("APP_RATER", 0);
+    }
+
+    public void showRatingDialog(FragmentActivity activity) {
+        RatingDialogFragment.showDialog(activity, getFragmentManager());
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialogWrapper.Builder alertDialogBuilder = new AlertDialogWrapper.Builder(getActivity());
+        View parent = getActivity().getLayoutInflater().inflate(ResourceIds.layout.rate_dialog_layout, null, false);
+        alertDialogBuilder.setView(parent);
+        Button mBtnNegative = (Button) parent.findViewById(ResourceIds.id.btnNegative);
+        Button mBtnPositive = (Button) parent.findViewById(ResourceIds.id.btnPositive);
+        mBtnNegative.setOnClickListener(v -> {
+            dismiss();
+        });
+        mBtnPositive.setOnClickListener(v -> {
+            showRatingDialog(getActivity());
+            dismiss();
+        });
+        return alertDialogBuilder.create();
+    }
+}
