@@ -9,7 +9,7 @@ final class BlockTransform2 implements BlockTransform {
     BlockTransform2(BitsliceState s)
     {
         // Only the reference is kept, so transforms built on the same BitsliceState see each
-        // other's writes. A null argument is accepted here, but the first field access in process
+        // other's writes. A null argument is accepted here, but the first field access in processBlock
         // would then throw NullPointerException.
         state = s;
     }
@@ -17,7 +17,7 @@ final class BlockTransform2 implements BlockTransform {
     // Applies one fixed stage of the bitsliced boolean circuit to the shared state words.
     // The byte arrays are not touched by this stage.
     @Override
-    public final void process(byte[] in, byte[] out)
+    public final void processBlock(byte[] in, byte[] out)
     {
         // Every operator in this method works bit by bit, so each bit position across the state
         // words is evaluated independently. Words are reused as scratch many times, so the step

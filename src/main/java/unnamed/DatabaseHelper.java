@@ -46,7 +46,7 @@ public class DatabaseHelper
             }
             catch (Exception e)
             {
-                ErrorReporter.logException(e);
+                ErrorReporter.report(e);
             }
         }
     }

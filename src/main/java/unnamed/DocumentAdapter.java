@@ -80,13 +80,13 @@ public class DocumentAdapter extends BaseAdapter {
         // They act on whatever sits at that index then.
         final Document item = getDocument(position);
 
-        if (item.isDirectory) {
+        if (item.isFolder) {
             v = LayoutInflater.from(activity).inflate(R.layout.row_dir, parent, false);
         } else {
             v = LayoutInflater.from(activity).inflate(R.layout.row_file, parent, false);
         }
 
-        if (item.isDirectory) {//is folder
+        if (item.isFolder) {//is folder
             final TextView folderName = (TextView) v.findViewById(R.id.txt_folder_name);
             final ImageView imgReanme = (ImageView) v.findViewById(R.id.img_folder_rename);
 
@@ -138,7 +138,7 @@ public class DocumentAdapter extends BaseAdapter {
                     if (documents.get(position).isLocked)
                         Toast.makeText(activity, "Locked file!", Toast.LENGTH_SHORT).show();
                     else
-                        showShareDialog(position, documents.get(position).folderPath);
+                        showShareDialog(position, documents.get(position).id);
                 }
             });
 
@@ -155,7 +155,7 @@ public class DocumentAdapter extends BaseAdapter {
                     } else {
                         imgBookmark.setImageResource(R.drawable.ic_favourite_off);
                     }
-                    DocumentStore.getInstance().updateDocument(doc);
+                    DocumentStore.getInstance().update(doc);
                     notifyDataSetChanged();
                 }
             });
@@ -173,7 +173,7 @@ public class DocumentAdapter extends BaseAdapter {
             // If decoding the thumbnail runs out of memory, the image is left unset and the row is
             // still shown.
             try {
-                thumbnail.setImageBitmap(BitmapFactory.decodeFile(item.thumbnailPath));
+                thumbnail.setImageBitmap(BitmapFactory.decodeFile(item.thumbnail));
 
             } catch (OutOfMemoryError e) {
             }
@@ -192,9 +192,9 @@ public class DocumentAdapter extends BaseAdapter {
             selectioner.setImageResource(R.drawable.ic_check_off_dark);
         }
 
-        // Expanded rows show the detail buttons and hide the check mark. Collapsed rows use
+        // Outside multi-select rows show the detail buttons and hide the check mark. Others use
         // INVISIBLE, so the buttons keep their space.
-        if (item.isExpanded) {
+        if (item.selectable) {
             v.findViewById(R.id.ll_detail_buttons).setVisibility(View.VISIBLE);
             selectioner.setVisibility(View.GONE);
         } else {
@@ -341,16 +341,16 @@ public class DocumentAdapter extends BaseAdapter {
                 try {
                     PdfExporter.createPdf(activity, pdfPaths, newFile.getAbsolutePath(), this);
                 } catch (IOException e) {
-                    Logger2.logException(e);
+                    Logger2.d(e);
                     return false;
                 } catch (NullPointerException e) {
-                    Logger2.logException(e);
+                    Logger2.d(e);
                     return false;
                 } catch (OutOfMemoryError e) {
-                    Logger2.logException(e);
+                    Logger2.d(e);
                     return false;
                 } catch (RuntimeException e) {
-                    Logger2.logException(e);
+                    Logger2.d(e);
                     return false;
                 }
             } else if (mode == 1) {
@@ -393,7 +393,7 @@ public class DocumentAdapter extends BaseAdapter {
         pendingDocuments = new ArrayList<>();
         imagePaths.clear();
         final String docName = documents.get(item).name;
-        DocumentStore.getInstance().loadDocuments(pendingDocuments, shareDir);
+        DocumentStore.getInstance().loadChildrenOf(pendingDocuments, shareDir);
 
         ArrayList<StringPair> shareOptions = new ArrayList<>();
         shareOptions.add(new StringPair("PDF file", ""));
@@ -446,7 +446,7 @@ public class DocumentAdapter extends BaseAdapter {
                 documents.remove(pos);
 
 
-                DocumentStore.getInstance().deleteDocument(doc);
+                DocumentStore.getInstance().remove(doc);
                 DocumentAdapter.this.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onDocumentsChanged();

@@ -76,7 +76,7 @@ public class FolderPickerDialog extends Dialog implements View.OnClickListener {
     leafFolder.path = "new_folder";
     folders.add(leafFolder);
 
-    DocumentStore.getInstance().loadFolders(folders, "", true);
+    DocumentStore.getInstance().loadSortedByName(folders, "", true);
   }
 
   @Override

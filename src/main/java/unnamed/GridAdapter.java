@@ -67,7 +67,7 @@ public class GridAdapter extends BaseAdapter {
 
         // If decoding runs out of memory, the thumbnail is left unset.
         try {
-            itemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(item.thumbnailPath));
+            itemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(item.thumbnail));
         } catch (OutOfMemoryError e) {
         }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Path;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -27,7 +28,7 @@ class PathInterpolators {
          * Static initializers run in source order, so the static block filling curvePath must stay
          * above this field.
          */
-        public final static Interpolator interpolator = InterpolatorCompat.create(curvePath);        // $(0.2,0) $(0.1,1)
+        public final static Interpolator interpolator = PathInterpolatorCompat.create(curvePath);        // $(0.2,0) $(0.1,1)
     }
 
     public static class SlowEndInterpolator {
@@ -41,7 +42,7 @@ class PathInterpolators {
             curvePath.cubicTo(0.715161f, 0.6393796f, 0.81625f, 0.9745569f, 1.0f, 1.0f);
         }
 
-        public final static Interpolator interpolator = InterpolatorCompat.create(curvePath);
+        public final static Interpolator interpolator = PathInterpolatorCompat.create(curvePath);
     }
 
     public static class FastStartInterpolator {
@@ -53,7 +54,7 @@ class PathInterpolators {
             curvePath.cubicTo(0.7f, 0f, 0.6f, 1f, 1f, 1f);
         }
 
-        public final static Interpolator interpolator = InterpolatorCompat.create(curvePath);
+        public final static Interpolator interpolator = PathInterpolatorCompat.create(curvePath);
     }
 
     public static class DecelerateBounceInterpolator {
@@ -68,7 +69,7 @@ class PathInterpolators {
             curvePath.cubicTo(0.7547506f, 0.5f, 0.7572583f, 0.8145101f, 1.0f, 1.0f);
         }
 
-        public final static Interpolator interpolator = InterpolatorCompat.create(curvePath);
+        public final static Interpolator interpolator = PathInterpolatorCompat.create(curvePath);
     }
 
     public static class BackOvershootInterpolator {
@@ -81,7 +82,7 @@ class PathInterpolators {
             curvePath.cubicTo(0.75258625f, 0.6817962f, 0.73725396f, 0.8788962f, 1, 1);
         }
 
-        public final static Interpolator interpolator = InterpolatorCompat.create(curvePath);
+        public final static Interpolator interpolator = PathInterpolatorCompat.create(curvePath);
     }
 
     public static class CubicSmoothInterpolator {
@@ -94,6 +95,6 @@ class PathInterpolators {
             curvePath.cubicTo(0.69f, 0.80972296f, 0.79333335f, 0.95001614f, 1, 1);
         }
 
-        public final static Interpolator interpolator = InterpolatorCompat.create(curvePath);
+        public final static Interpolator interpolator = PathInterpolatorCompat.create(curvePath);
     }
 }

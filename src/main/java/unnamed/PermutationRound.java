@@ -1,6 +1,6 @@
 /*
  * Evaluates one fixed network of bitwise AND, OR, XOR and NOT operations over the numbered words
- * of a BitsliceState, which the constructor binds and every call to permute then changes in place.
+ * of a BitsliceState, which the constructor binds and every call to processBlock then changes in place.
  * Each operator works bit by bit, so every bit position across the words runs the same boolean
  * function with no carries or shifts between positions. The method reads nothing but the state and
  * writes nothing but the state, so anything it depends on must already be in the words, and its
@@ -10,14 +10,14 @@
 package unnamed;
 
 /**
- * Keeps one reference to a BitsliceState. Every call to permute reads and overwrites that object's
+ * Keeps one reference to a BitsliceState. Every call to processBlock reads and overwrites that object's
  * fields, so any other holder of the same state object sees the changes, and two calls in a row
  * give a different result from one call.
  */
 final class PermutationRound implements BlockTransform {
     /**
      * Assigned only in the constructor, which stores the reference it is given. A null argument is
-     * kept as it is, and the first field access in permute would then throw NullPointerException.
+     * kept as it is, and the first field access in processBlock would then throw NullPointerException.
      */
     private BitsliceState state;
     PermutationRound(BitsliceState bitsliceState){
@@ -26,7 +26,7 @@ final class PermutationRound implements BlockTransform {
 
     // Applies a fixed boolean circuit to the shared state words; the arguments are not used.
     @Override
-    public final void permute(byte[] input, byte[] output) {
+    public final void processBlock(byte[] input, byte[] output) {
         // Together with the next two statements this gives w301 = w142 ^ ((w305 ^ w301) & ~w331).
         // Where a bit of w331 is 1 the masked term is cleared and the result bit equals w142.
         // Example with four-bit lanes: w305=1100, w301=1010, w331=0011, w142=0001 gives 0110 &

@@ -9,7 +9,7 @@ final class StateMixer implements BlockTransform {
 
     /**
      * Only the constructor assigns this field, and it keeps the object passed in. Writes made by
-     * transform are therefore visible to any other holder of the same state object.
+     * processBlock are therefore visible to any other holder of the same state object.
      */
     private BitsliceState state;
     
@@ -22,7 +22,7 @@ final class StateMixer implements BlockTransform {
      * The block arguments are not read or written here.
      */
     @Override
-    public final void transform (final byte[] inBlock, final byte[] outBlock) {
+    public final void processBlock(final byte[] inBlock, final byte[] outBlock) {
         state.w81 &= ~state.w48;
         state.w81 ^= state.w153;
         state.w81 |= state.w119;

@@ -76,7 +76,7 @@ public class SwipeTouchHandler extends RecyclerView.OnScrollListener implements 
     for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
       View child = mRecyclerView.getChildAt(i);
       if (child instanceof ListSwipeItem && child != exceptView) {
-        ((ListSwipeItem) child).eD(true);
+        ((ListSwipeItem) child).resetSwipe(true);
       }
     }
   }
@@ -114,10 +114,10 @@ public class SwipeTouchHandler extends RecyclerView.OnScrollListener implements 
       final ListSwipeItem finishingItem = swipingItem;
       if (swipingItem != null) {
         // When the item's swipe animation ends, close the others and report the direction
-        swipingItem.a(new AnimatorListenerAdapter() {
+        swipingItem.handleSwipeUp(new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
-            if (finishingItem.aLX()) {
+            if (finishingItem.isSwiped()) {
               closeOtherItems(finishingItem);
             }
 
@@ -182,7 +182,7 @@ public class SwipeTouchHandler extends RecyclerView.OnScrollListener implements 
         hasStartedSwipe = true;
         mRecyclerView.requestDisallowInterceptTouchEvent(true);// Disable touch interception while view is being swiped
 
-        swipingItem.a(swipeListener);
+        swipingItem.setSwipeListener(swipeListener);
 
         if (swipeListener != null) {
           swipeListener.onSwipeStarted(swipingItem);
@@ -192,7 +192,7 @@ public class SwipeTouchHandler extends RecyclerView.OnScrollListener implements 
       // Move the view as there is gesture scrolling, but only if we are really scrolling
       if (hasStartedSwipe) {
         // The scroll delta is reversed relative to the finger movement
-        swipingItem.a(-deltaX, mRecyclerView.getChildViewHolder(swipingItem));
+        swipingItem.swipeTranslationBy(-deltaX, mRecyclerView.getChildViewHolder(swipingItem));
       }
 
       // Returns true only after this gesture has started a swipe.

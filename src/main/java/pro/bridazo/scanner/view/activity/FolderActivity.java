@@ -268,7 +268,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < documents.size(); i++) {
                 Document document = documents.get(i);
                 if (document.isSelected) {
-                    DocumentStore.getInstance().delete(document);
+                    DocumentStore.getInstance().remove(document);
                 }
             }
             reloadDocuments();
@@ -423,7 +423,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 KeyboardUtils.hideKeyboard(getApplication(), nameInput);
                 newName = nameInput.getText().toString();
                 // An empty name is rejected with a toast, and the document keeps its old name.
-                if (DateFormatter.isNullOrEmptyName(newName)) {
+                if (DateFormatter.isBlank(newName)) {
                     Toast.makeText(getApplication(), "File name can not be empty!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -589,21 +589,21 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         if (sortType == Constant.SORT_TYPE.CREATE_UP) {
             // Each sort loads twice, first with true and then with false, so every entry from the
             // first call comes before every entry from the second.
-            DocumentStore.getInstance().loadCreateUp(documents, parentId, true);
-            DocumentStore.getInstance().loadCreateUp(documents, parentId, false);
+            DocumentStore.getInstance().loadSortedByCreate(documents, parentId, true);
+            DocumentStore.getInstance().loadSortedByCreate(documents, parentId, false);
         } else if (sortType == Constant.SORT_TYPE.CREATE_DOWN) {
-            DocumentStore.getInstance().loadCreateDown(documents, parentId, true);
-            DocumentStore.getInstance().loadCreateDown(documents, parentId, false);
+            DocumentStore.getInstance().loadSortedByCreateDesc(documents, parentId, true);
+            DocumentStore.getInstance().loadSortedByCreateDesc(documents, parentId, false);
         } else if (sortType == Constant.SORT_TYPE.NAMEA2Z) {
-            DocumentStore.getInstance().loadNameAtoZ(documents, parentId, true);
-            DocumentStore.getInstance().loadNameAtoZ(documents, parentId, false);
+            DocumentStore.getInstance().loadSortedByName(documents, parentId, true);
+            DocumentStore.getInstance().loadSortedByName(documents, parentId, false);
         }
 
         // Every reload resets the checkbox flag from isSelectionMode, so the checkboxes stay
         // visible while selection mode is on.
         for (int i = 0; i < documents.size(); i++) {
             Document document = documents.get(i);
-            document.hideCheckbox = !isSelectionMode;
+            document.selectable = !isSelectionMode;
         }
     }
 
@@ -796,7 +796,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = new Intent(this, CropActivity.class);
         Document document = new Document(parentId);
-        document.isTemp = true;
+        document.isPdf = true;
         document.name = name;
         intent.putExtra("document", document);
         startActivityForResult(intent, 1002);
@@ -810,27 +810,26 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         if (documents != null && documents.size() > 0) {
             String name = "PDF File " + DateFormatter.formatDate(new Date().getTime());
 
-            // The container copies its path, preview, filter and other page fields from the first
+            // The container copies its path, preview and other page fields from the first
             // page, so it is shown like its first page.
             Document document = new Document(parentId);
             document.name = name;
             document.path = documents.get(0).path;
-            document.createdAt = documents.get(0).createdAt;
-            document.previewPath = documents.get(0).previewPath;
-            document.border = documents.get(0).border;
-            document.isTemp = documents.get(0).isTemp;
-            document.filter = documents.get(0).filter;
-            document.brightness = documents.get(0).brightness;
+            document.date = documents.get(0).date;
+            document.thumbnail = documents.get(0).thumbnail;
+            document.category = documents.get(0).category;
+            document.isPdf = documents.get(0).isPdf;
+            document.size = documents.get(0).size;
 
             // document.id is read before the container is saved, so the constructor must already
             // have set it. Pages are re-parented with a 1-based index; three pages get 1, 2 and 3.
             for (int i = 0; i < documents.size(); i++) {
                 documents.get(i).parentId = document.id;
-                documents.get(i).pageIndex = i + 1;
-                DocumentStore.getInstance().save(documents.get(i));
+                documents.get(i).order = i + 1;
+                DocumentStore.getInstance().insert(documents.get(i));
             }
 
-            DocumentStore.getInstance().save(document);
+            DocumentStore.getInstance().insert(document);
 
             openGridMode(document.id, document.name);
         }
@@ -1117,7 +1116,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         for (int i = 0; i < documents.size(); i++) {
             Document document = documents.get(i);
-            document.hideCheckbox = !isSelectionMode;
+            document.selectable = !isSelectionMode;
         }
         documentAdapter.notifyDataSetChanged();
     }
@@ -1291,7 +1290,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 KeyboardUtils.hideKeyboard(FolderActivity.this, folderNameInput);
 
                 String name = folderNameInput.getText().toString();
-                if (DateFormatter.isNullOrEmptyName(name)) {
+                if (DateFormatter.isBlank(name)) {
                     Toast.makeText(FolderActivity.this, "Folder name can not be empty!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1300,10 +1299,10 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 document.isFolder = true;
                 document.name = name;
                 document.path = "";
-                document.createdAt = new Date().getTime();
-                document.previewPath = "";
+                document.date = new Date().getTime();
+                document.thumbnail = "";
 
-                DocumentStore.getInstance().save(document);
+                DocumentStore.getInstance().insert(document);
 
                 // When opened from "new_folder" in the move dialog, shouldOpenAfterCreating is
                 // false, so the selected files are moved straight into the new folder.
@@ -1345,7 +1344,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             if (document.isSelected && !document.isFolder) {
                 // Get document groups
                 ArrayList<Document> temp = new ArrayList<>();
-                DocumentStore.getInstance().loadChildren(temp, document.id);
+                DocumentStore.getInstance().loadChildrenOf(temp, document.id);
                 selectedGroups.add(temp);
                 selectedNames.add(document.name);
             }
@@ -1500,13 +1499,13 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                         PdfExporter.createPdf(FolderActivity.this, pdfPaths, tempPdf.getAbsolutePath(), this);
                         pdfUris.add(FileProvider.getUriForFile(FolderActivity.this, getApplicationContext().getPackageName() + ".provider", tempPdf));
                     } catch (IOException e) {
-                        Logger2.logError(e);
+                        Logger2.d(e);
                     } catch (NullPointerException nullPntr) {
-                        Logger2.logError(nullPntr);
+                        Logger2.d(nullPntr);
                     } catch (OutOfMemoryError outOfMemory) {
-                        Logger2.logError(outOfMemory);
+                        Logger2.d(outOfMemory);
                     } catch (RuntimeException runtime) {
-                        Logger2.logError(runtime);
+                        Logger2.d(runtime);
                     }
                 }
             } else if (mode == 1) {

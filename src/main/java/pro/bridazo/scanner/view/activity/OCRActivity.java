@@ -410,7 +410,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
                 String docName = nameInput.getText().toString();
                 title = docName;
-                if (DateFormatter.isEmpty(docName)) {
+                if (DateFormatter.isBlank(docName)) {
                     Toast.makeText(getApplicationContext(), "File name can not be empty!", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
@@ -1184,7 +1184,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     document.thumbnail = recordPreview;
                     DocumentStore.getInstance().insert(document);
                     // resultParent and resultName become the extras that ShowSavedResult returns.
-                    resultParent = document.parentName;
+                    resultParent = document.parentId;
                     resultName = document.name;
                     status = true;
 
@@ -1192,7 +1192,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
                     // The group entry goes after its current members. With 3 under the parent,
                     // order becomes 4.
-                    int subCount = DocumentStore.getInstance().countByParent(document.parentName);
+                    int subCount = DocumentStore.getInstance().countChildren(document.parentId);
                     document.date = now;
                     document.thumbnail = recordPreview;
                     document.outputPath = ScanApplication.getOutputPath();
@@ -1200,7 +1200,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
                     document.order = subCount + 1;
                     DocumentStore.getInstance().update(document);
-                    resultParent = document.parentName;
+                    resultParent = document.parentId;
                     resultName = document.name;
                     status = true;
 

@@ -702,7 +702,7 @@ public class CameraFragment extends Fragment
 
 				// Set the last photo taken.
 				if (documents.size() > 0) {
-					Bitmap previewBitmap = BitmapFactory.decodeFile(documents.get(documents.size() - 1).previewPath);
+					Bitmap previewBitmap = BitmapFactory.decodeFile(documents.get(documents.size() - 1).thumbnail);
 
 					// The thumbnail is forced to 100x100 whatever the photo's aspect ratio.
 					previewBitmap = Bitmap.createScaledBitmap(previewBitmap, 100, 100, false);
@@ -725,19 +725,19 @@ public class CameraFragment extends Fragment
 			// fails, so the list holds only processed documents.
 			documents.add(new Document(""));
 			long timeStamp = new Date().getTime();
-			documents.get(documents.size() - 1).mode = true;
+			documents.get(documents.size() - 1).isPdf = true;
 
 			// Calculate the bounding box
 			detectDocumentEdges(pictureBitmap, scanOptions);
-			documents.get(documents.size() - 1).setOutline(
+			documents.get(documents.size() - 1).setEdgePoints(
 					scanOptions.outline);
 
 			// get cropped image
 			try {
 				saveCroppedImage(pictureBitmap, scanOptions.outline,
 						(int) (pictureBitmap.getWidth() * 0.8));
-				documents.get(documents.size() - 1).originalPath = uri.getPath();
-				documents.get(documents.size() - 1).timestamp = timeStamp;
+				documents.get(documents.size() - 1).outputPath = uri.getPath();
+				documents.get(documents.size() - 1).date = timeStamp;
 					
 			} catch (OutOfMemoryError e) {
 				ErrorReporter.report(e);
@@ -1039,7 +1039,7 @@ public class CameraFragment extends Fragment
 		scanned = Bitmap.createScaledBitmap(scanned, 400, 400, false);
 		final String previewPath = ImageUtils.saveBitmap(scanned);
 		documents.get(documents.size() - 1).path = rotatedPath;
-		documents.get(documents.size() - 1).previewPath = previewPath;
+		documents.get(documents.size() - 1).thumbnail = previewPath;
 	}
 
 	@SuppressWarnings("deprecation")

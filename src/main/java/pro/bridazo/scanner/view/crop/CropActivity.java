@@ -102,7 +102,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             cropView.setImageBitmap(bitmap);
             // Corners are detected only when the document asks for it. Otherwise its stored edge
             // points are used as they are.
-            if(document.autoDetect) {
+            if(document.isPdf) {
                 detectEdges(bitmap, edgeDetector);
                 document.setEdgePoints(edgeDetector.edgePoints);
             }
@@ -339,7 +339,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
         } catch (final OutOfMemoryError e) {
             ErrorReporter.report(e);
-            Logger2.error(e);
+            Logger2.d(e);
             System.gc();
             Toast.makeText(this, "Sorry, Cannot continue operation, Please try again.",
                     Toast.LENGTH_LONG).show();

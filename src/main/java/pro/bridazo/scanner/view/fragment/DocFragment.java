@@ -283,7 +283,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             // Takes the first folder among the entries loaded for the picked id. folder stays null
             // when none of them is a folder.
             ArrayList<Document> children = new ArrayList<>();
-            DocumentStore.getInstance().loadChildren(children, selectedFolderId);
+            DocumentStore.getInstance().findFolders(children, selectedFolderId);
             Document folder = null;
             for (int i = 0; i < children.size(); i++) {
                 folder = children.get(i);
@@ -300,7 +300,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     public void moveSelectedTo(Document dstFolder) {
         for (int i = 0; i < this.documents.size(); i++) {
             Document dr = this.documents.get(i);
-            if (!dr.selected) {
+            if (!dr.isSelected) {
                 continue;
             }
             // A selected folder is not re-parented itself. Its children move into dstFolder and
@@ -602,7 +602,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             // In multi-select a tap toggles the row. The select-all icon shows checked only when
             // every row is selected.
             if (multiSelectMode) {
-                document.selected = !document.selected;
+                document.isSelected = !document.isSelected;
                 documentAdapter.notifyDataSetChanged();
                 selectedCountText.setText(String.format("%d Selected", getSelectedCount()));
 
@@ -618,7 +618,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                 documentList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
                 // Locked rows show a toast and open nothing.
-                if (document.locked) {
+                if (document.isLocked) {
                     Toast.makeText(getActivity(), "Locked file", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -637,7 +637,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             // multi-select it does nothing.
             if (!multiSelectMode) {
                 setMultiSelectMode(true);
-                document.selected = !document.selected;
+                document.isSelected = !document.isSelected;
                 documentAdapter.notifyDataSetChanged();
                 selectedCountText.setText(String.format("%d Selected", getSelectedCount()));
 
@@ -1065,14 +1065,14 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             for (int i = 0; i < this.documents.size(); i++) {
                 Document document = this.documents.get(i);
                 this.documentList.setItemChecked(i, true);
-                this.documents.get(i).selected = true;
+                this.documents.get(i).isSelected = true;
             }
             this.selectAllIcon.setImageResource(R.drawable.check_32);
         } else {
             for (int i = 0; i < this.documents.size(); i++) {
                 Document document = this.documents.get(i);
                 this.documentList.setItemChecked(i, false);
-                this.documents.get(i).selected = false;
+                this.documents.get(i).isSelected = false;
             }
             this.selectAllIcon.setImageResource(R.drawable.uncheck_32);
         }
@@ -1100,7 +1100,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
             for (int i = 0; i < this.documents.size(); i++) {
                 Document document = this.documents.get(i);
-                document.selected = false;
+                document.isSelected = false;
             }
             this.selectedCountText.setText(String.format("%d Selected", getSelectedFileCount()));
 
@@ -1146,7 +1146,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         // Folder limit for the free tier. Without an active subscription, once count() exceeds 5
         // (6 or more), the upgrade dialog replaces the name prompt. This applies to both the
         // create button and the move dialog.
-        if (!ProductCatalog.billingEnabled && DocumentStore.getInstance().count() > 5) {
+        if (!ProductCatalog.billingEnabled && DocumentStore.getInstance().countFolders() > 5) {
             showDialogFragment(this.secondTemplate);
             return;
         }
@@ -1170,14 +1170,14 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     return;
                 }
 
-                // createdTime is the current time in ms, so under CREATE_DOWN the new folder sorts
+                // date is the current time in ms, so under CREATE_DOWN the new folder sorts
                 // first.
                 Document dr = new Document("");
                 dr.isFolder = true;
                 dr.name = folderName;
                 dr.path = "";
-                dr.createdTime = new Date().getTime();
-                dr.tag = "";
+                dr.date = new Date().getTime();
+                dr.thumbnail = "";
                 DocumentStore.getInstance().insert(dr);
                 // From the create button, the folder goes to the top of the visible list and
                 // opens. From the move dialog, the current selection is moved into it.
@@ -1208,7 +1208,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         public void onClick(DialogInterface dialog, int which) {
             for (int i = 0; i < documents.size(); i++) {
                 Document dr = documents.get(i);
-                if (!dr.selected) {
+                if (!dr.isSelected) {
                     continue;
                 }
 
@@ -1368,23 +1368,22 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         String name = "PDF File " + DateFormatter.formatDate(new Date().getTime());
 
-        // The container copies path, time, tag, category, pdf flag, thumbnail and size from the
+        // The container copies path, time, thumbnail, category, pdf flag and size from the
         // first page.
         Document folder = new Document("");
         folder.name = name;
         folder.path = documents.get(0).path;
-        folder.createdTime = documents.get(0).createdTime;
-        folder.tag = documents.get(0).tag;
+        folder.date = documents.get(0).date;
+        folder.thumbnail = documents.get(0).thumbnail;
         folder.category = documents.get(0).category;
         folder.isPdf = documents.get(0).isPdf;
-        folder.thumbnail = documents.get(0).thumbnail;
         folder.size = documents.get(0).size;
 
         for (int i = 0; i < documents.size(); i++) {
             // Pages take folder.id before the folder is inserted, so the id must already be fixed
             // when the Document is built. sortOrder is 1-based in the received order.
             documents.get(i).parentId = folder.id;
-            documents.get(i).sortOrder = i + 1;
+            documents.get(i).order = i + 1;
             DocumentStore.getInstance().insert(documents.get(i));
         }
 
@@ -1499,7 +1498,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         for (int i = 0; i < this.documents.size(); i++) {
             Document document = this.documents.get(i);
-            if (document.selected) {
+            if (document.isSelected) {
                 selectedCount++;
             }
         }
@@ -1516,7 +1515,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         for (int i = 0; i < this.documents.size(); i++) {
             Document document = this.documents.get(i);
-            if (document.selected && !document.isFolder) {
+            if (document.isSelected && !document.isFolder) {
                 selectedCount++;
             }
         }
@@ -1540,7 +1539,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             for (int i = 0; i < documents.size(); i++) {
                 Document document = documents.get(i);
 
-                if (document.selected) {
+                if (document.isSelected) {
                     if (document.isFolder) {
                         ArrayList<Document> children = new ArrayList<>();
                         DocumentStore.getInstance().loadChildrenOf(children, document.id);
@@ -1727,13 +1726,13 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
                         pdfUris.add(pdfUri);
                     } catch (IOException ex) {
-                        Logger2.logException(ex);
+                        Logger2.d(ex);
                     } catch (NullPointerException ex) {
-                        Logger2.logException(ex);
+                        Logger2.d(ex);
                     } catch (OutOfMemoryError ex) {
-                        Logger2.logException(ex);
+                        Logger2.d(ex);
                     } catch (RuntimeException ex) {
-                        Logger2.logException(ex);
+                        Logger2.d(ex);
                     }
                 }
             } else if (mode == 1) {

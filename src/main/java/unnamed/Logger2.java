@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Debug log of caught errors.
+ */
+public class Logger2 {
+    private static final String TAG = "Scanner";
+
+    public static void d(Throwable t) {
+        Log.d(TAG, String.valueOf(t), t);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the application's products catalog.
+ */
+public class ProductCatalogBase {
+}
