@@ -25,7 +25,7 @@ public class FolderPickerDialog extends Dialog implements View.OnClickListener {
   private ListView folderListView;
 
   public interface OnFolderSelectedListener {
-    void onFolderSelected(String path);
+    void onFolderSelected(String id);
   }
 
   public FolderPickerDialog(Context context,
@@ -61,9 +61,9 @@ public class FolderPickerDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       if (folderSelectedListener != null) {
-        // Position 0 yields the path "new_folder". The listener must treat that path as the
+        // Position 0 yields the id "new_folder". The listener must treat that id as the
         // create-new entry.
-        folderSelectedListener.onFolderSelected(folders.get(position).path);
+        folderSelectedListener.onFolderSelected(folders.get(position).id);
       }
       FolderPickerDialog.this.dismiss();
     }
@@ -73,7 +73,7 @@ public class FolderPickerDialog extends Dialog implements View.OnClickListener {
     // Added before the stored folders, so it always sits at position 0.
     Document leafFolder = new Document("");
     leafFolder.name = "Create new folder";
-    leafFolder.path = "new_folder";
+    leafFolder.id = "new_folder";
     folders.add(leafFolder);
 
     DocumentStore.getInstance().loadSortedByName(folders, "", true);

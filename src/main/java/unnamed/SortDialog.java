@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -13,7 +14,7 @@ import pro.bridazo.scanner.common.Constant;
  */
 public class SortDialog {
   Context context;
-  AlertDialogWrapper sortDialogDelegate;
+  AlertDialog sortDialogDelegate;
   ListView sortListView;
   SortChoiceListener sortListener;
   Constant.SORT_TYPE sortType;
@@ -41,7 +42,7 @@ public class SortDialog {
     }
 
     // Get delegate for showing dialog
-    AlertDialogWrapper.Builder b = new AlertDialogWrapper.Builder(context);
+    AlertDialog.Builder b = new AlertDialog.Builder(context);
     b.setView(dialogLayout);
     b.setTitle("Sort by ...");
     this.sortDialogDelegate = b.create();

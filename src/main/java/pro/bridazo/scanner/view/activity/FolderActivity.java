@@ -215,7 +215,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             } else {
                 documentList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 if (!document.isLocked) {
-                    searchView.cH(view);
+                    searchView.hideKeyboard(view);
                     openDocument(document);
                 } else {
                     Toast.makeText(FolderActivity.this, "Locked file", Toast.LENGTH_SHORT).show();
@@ -339,14 +339,14 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
     class SearchViewListener implements MaterialSearchView.SearchViewListener {
 
         @Override
-        public void apB() {
+        public void onSearchViewShown() {
         }
 
         /**
          * Restores the full, sorted list of the current folder.
          */
         @Override
-        public void apC() {
+        public void onSearchViewClosed() {
             reloadDocuments();
             documentAdapter.notifyDataSetChanged();
         }
@@ -665,7 +665,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.btn_search:
-                searchView.apy();
+                searchView.showSearch();
                 break;
 
             case R.id.btn_bar_back:

@@ -390,7 +390,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
-                searchView.apy();
+                searchView.showSearch();
                 return true;
             case R.id.action_soft:
                 showSortDialog();
@@ -623,7 +623,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     return;
                 }
 
-                searchView.cH(view);
+                searchView.hideKeyboard(view);
                 openDocument(document);
             }
         }
@@ -972,14 +972,14 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    class SearchViewListener implements MaterialSearchView.b {
+    class SearchViewListener implements MaterialSearchView.SearchViewListener {
         @Override
-        public void apC() {
+        public void onSearchViewClosed() {
             refreshWithFilter(filter);
         }
 
         @Override
-        public void apB() {
+        public void onSearchViewShown() {
         }
     }
 
