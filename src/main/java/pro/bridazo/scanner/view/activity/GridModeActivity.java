@@ -31,9 +31,8 @@ public class GridModeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid_mode);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("name"));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setTitle(getIntent().getStringExtra("name"));
         parent = getIntent().getStringExtra("parent");
         DocumentStore.getInstance().loadChildrenOf(pages, parent);
         adapter = new GridAdapter(this, pages);
