@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PointF;
 import android.os.Bundle;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,13 @@ import pro.bridazo.scanner.model.Document;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentStoreTest {
-    private final DocumentStore store = DocumentStore.getInstance();
+    private DocumentStore store;
+
+    @Before
+    public void freshStore() {
+        DocumentStore.init(RuntimeEnvironment.getApplication());
+        store = DocumentStore.getInstance();
+    }
 
     private Document add(String parentId, String name, long date, boolean folder) {
         Document d = new Document(parentId);
