@@ -140,6 +140,7 @@ public class RateUsHelper {
         } else {
             dialog.setShowCloseButton(false);
         }
+        dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "RateUsDialog");
     }
 
     private static void sendFeedbackEmail(Activity activity, String feedbackText) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import om.c1907.helper.templateUI.BaseDialogFragment;
 
-import unnamed.ResourceIds;
+import pro.bridazo.scanner.R;
 
 /**
  * Dialog showing a title, version, message and OK button. Each text comes from the arguments, a
@@ -33,7 +33,7 @@ public class NewsVersionUpdateFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutResId() {
-        return ResourceIds.layout.fragment_news_version_update;
+        return R.layout.fragment_news_version_update;
     }
 
     /**
@@ -42,10 +42,10 @@ public class NewsVersionUpdateFragment extends BaseDialogFragment {
      */
     @Override
     protected void bindViews(Dialog dialog) {
-        this.titleView = (TextView) dialog.findViewById(ResourceIds.id.omc1907_newsversion_tv_title);
-        this.versionView = (TextView) dialog.findViewById(ResourceIds.id.omc1907_newsversion_tv_version);
-        this.contentView = (TextView) dialog.findViewById(ResourceIds.id.omc1907_newsversion_tv_content);
-        this.okButton = (TextView) dialog.findViewById(ResourceIds.id.omc1907_newsversion_btn_ok);
+        this.titleView = (TextView) dialog.findViewById(R.id.omc1907_newsversion_tv_title);
+        this.versionView = (TextView) dialog.findViewById(R.id.omc1907_newsversion_tv_version);
+        this.contentView = (TextView) dialog.findViewById(R.id.omc1907_newsversion_tv_content);
+        this.okButton = (TextView) dialog.findViewById(R.id.omc1907_newsversion_btn_ok);
         this.okButton.setOnClickListener(view -> handleOkClick());
         this.titleView.setText(this.title);
         this.versionView.setText(this.version);
@@ -61,10 +61,10 @@ public class NewsVersionUpdateFragment extends BaseDialogFragment {
         // With no arguments the field defaults stay. Once any argument is present, each missing
         // key falls back to its string resource instead.
         if (getArguments() != null && getArguments().size() != 0) {
-            this.title = getArguments().containsKey(ARG_TITLE) ? getArguments().getString(ARG_TITLE) : getString(ResourceIds.string.omc1907_fragment_nvu_what_s_news);
-            this.version = getArguments().containsKey(ARG_VERSION) ? getArguments().getString(ARG_VERSION) : getString(ResourceIds.string.omc1907_fragment_nvu_version_title);
-            this.message = getArguments().containsKey(ARG_MESSAGE) ? getArguments().getString(ARG_MESSAGE) : getString(ResourceIds.string.omc1907_fragment_nvu_content);
-            this.okButtonText = getArguments().containsKey(ARG_BUTTON_OK) ? getArguments().getString(ARG_BUTTON_OK) : getString(ResourceIds.string.omc1907_fragment_nvu_btn_ok);
+            this.title = getArguments().containsKey(ARG_TITLE) ? getArguments().getString(ARG_TITLE) : getString(R.string.omc1907_fragment_nvu_what_s_news);
+            this.version = getArguments().containsKey(ARG_VERSION) ? getArguments().getString(ARG_VERSION) : getString(R.string.omc1907_fragment_nvu_version_title);
+            this.message = getArguments().containsKey(ARG_MESSAGE) ? getArguments().getString(ARG_MESSAGE) : getString(R.string.omc1907_fragment_nvu_content);
+            this.okButtonText = getArguments().containsKey(ARG_BUTTON_OK) ? getArguments().getString(ARG_BUTTON_OK) : getString(R.string.omc1907_fragment_nvu_btn_ok);
         }
     }
 

@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.ResourceIds;
+import android.support.v7.app.AlertDialog;
+import pro.bridazo.scanner.R;
 
 public class RateItDialogFragment extends DialogFragment {
     /**
@@ -57,11 +57,11 @@ public class RateItDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialogWrapper.Builder alertDialogBuilder = new AlertDialogWrapper.Builder(getActivity());
-        View parent = getActivity().getLayoutInflater().inflate(ResourceIds.layout.rate_dialog_layout, null, false);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        View parent = getActivity().getLayoutInflater().inflate(R.layout.rate_it_dialog_layout, null, false);
         alertDialogBuilder.setView(parent);
-        Button mBtnNegative = (Button) parent.findViewById(ResourceIds.id.btnNegative);
-        Button mBtnPositive = (Button) parent.findViewById(ResourceIds.id.btnPositive);
+        Button mBtnNegative = (Button) parent.findViewById(R.id.btnNegative);
+        Button mBtnPositive = (Button) parent.findViewById(R.id.btnPositive);
         mBtnNegative.setOnClickListener(v -> {
             dismiss();
         });

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import unnamed.AlertDialogWrapper;
-import unnamed.ResourceIds;
+import android.support.v7.app.AlertDialog;
+import pro.bridazo.scanner.R;
 import unnamed.StarClickListener;
 
 /**
@@ -57,50 +57,50 @@ public class RatingDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialogWrapper.Builder alertDialogBuilder = new AlertDialogWrapper.Builder(getActivity());
-        View parent = getActivity().getLayoutInflater().inflate(ResourceIds.layout.rating_dialog_layout, null, false);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        View parent = getActivity().getLayoutInflater().inflate(R.layout.rating_dialog_layout, null, false);
         alertDialogBuilder.setView(parent);
-        ImageView mBtnStar1 = (ImageView) parent.findViewById(ResourceIds.id.btnStar1);
-        ImageView mBtnStar2 = (ImageView) parent.findViewById(ResourceIds.id.btnStar2);
-        ImageView mBtnStar3 = (ImageView) parent.findViewById(ResourceIds.id.btnStar3);
-        ImageView mBtnStar4 = (ImageView) parent.findViewById(ResourceIds.id.btnStar4);
-        ImageView mBtnStar5 = (ImageView) parent.findViewById(ResourceIds.id.btnStar5);
-        Button mBtnPositive = (Button) parent.findViewById(ResourceIds.id.btnPositive);
-        Button mBtnNegative = (Button) parent.findViewById(ResourceIds.id.btnNegative);
+        ImageView mBtnStar1 = (ImageView) parent.findViewById(R.id.btnStar1);
+        ImageView mBtnStar2 = (ImageView) parent.findViewById(R.id.btnStar2);
+        ImageView mBtnStar3 = (ImageView) parent.findViewById(R.id.btnStar3);
+        ImageView mBtnStar4 = (ImageView) parent.findViewById(R.id.btnStar4);
+        ImageView mBtnStar5 = (ImageView) parent.findViewById(R.id.btnStar5);
+        Button mBtnPositive = (Button) parent.findViewById(R.id.btnPositive);
+        Button mBtnNegative = (Button) parent.findViewById(R.id.btnNegative);
         // Star one takes a separate listener object. Stars two to five are handled inline below,
         // each painting itself and all lower stars gold.
         mBtnStar1.setOnClickListener(new StarClickListener(this, mBtnStar1, mBtnStar2, mBtnStar3, mBtnStar4, mBtnStar5));
         mBtnStar2.setOnClickListener(v -> {
-            mBtnStar1.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar2.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar3.setImageResource(ResourceIds.drawable.omc1907_star_gray);
-            mBtnStar4.setImageResource(ResourceIds.drawable.omc1907_star_gray);
-            mBtnStar5.setImageResource(ResourceIds.drawable.omc1907_star_gray);
+            mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar2.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar3.setImageResource(R.drawable.omc1907_star_gray);
+            mBtnStar4.setImageResource(R.drawable.omc1907_star_gray);
+            mBtnStar5.setImageResource(R.drawable.omc1907_star_gray);
             // Two or three stars stay below the high-rating threshold.
             highRated = false;
         });
         mBtnStar3.setOnClickListener(v -> {
-            mBtnStar1.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar2.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar3.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar4.setImageResource(ResourceIds.drawable.omc1907_star_gray);
-            mBtnStar5.setImageResource(ResourceIds.drawable.omc1907_star_gray);
+            mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar2.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar3.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar4.setImageResource(R.drawable.omc1907_star_gray);
+            mBtnStar5.setImageResource(R.drawable.omc1907_star_gray);
             highRated = false;
         });
         mBtnStar4.setOnClickListener(v -> {
-            mBtnStar1.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar2.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar3.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar4.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar5.setImageResource(ResourceIds.drawable.omc1907_star_gray);
+            mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar2.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar3.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar4.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar5.setImageResource(R.drawable.omc1907_star_gray);
             highRated = true;
         });
         mBtnStar5.setOnClickListener(v -> {
-            mBtnStar1.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar2.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar3.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar4.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-            mBtnStar5.setImageResource(ResourceIds.drawable.omc1907_star_gold);
+            mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar2.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar3.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar4.setImageResource(R.drawable.omc1907_star_gold);
+            mBtnStar5.setImageResource(R.drawable.omc1907_star_gold);
             highRated = true;
         });
         mBtnPositive.setOnClickListener(v -> {
@@ -113,7 +113,7 @@ public class RatingDialogFragment extends DialogFragment {
                 return;
             }
             // Duration 1 is Toast.LENGTH_LONG. Low ratings only get a thank-you message.
-            Toast.makeText(getActivity(), ResourceIds.string.omc1907_rating_thank_msg, 1).show();
+            Toast.makeText(getActivity(), R.string.omc1907_rating_thank_msg, 1).show();
             dismiss();
         });
         mBtnNegative.setOnClickListener(v -> {
@@ -126,11 +126,11 @@ public class RatingDialogFragment extends DialogFragment {
      * Paints the one-star state and clears highRated. The last parameter is not used.
      */
     public final void paintStars(ImageView mBtnStar1, ImageView mBtnStar2, ImageView mBtnStar3, ImageView mBtnStar4, ImageView mBtnStar5, View view1) {
-        mBtnStar1.setImageResource(ResourceIds.drawable.omc1907_star_gold);
-        mBtnStar2.setImageResource(ResourceIds.drawable.omc1907_star_gray);
-        mBtnStar3.setImageResource(ResourceIds.drawable.omc1907_star_gray);
-        mBtnStar4.setImageResource(ResourceIds.drawable.omc1907_star_gray);
-        mBtnStar5.setImageResource(ResourceIds.drawable.omc1907_star_gray);
+        mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
+        mBtnStar2.setImageResource(R.drawable.omc1907_star_gray);
+        mBtnStar3.setImageResource(R.drawable.omc1907_star_gray);
+        mBtnStar4.setImageResource(R.drawable.omc1907_star_gray);
+        mBtnStar5.setImageResource(R.drawable.omc1907_star_gray);
         highRated = false;
     }
 

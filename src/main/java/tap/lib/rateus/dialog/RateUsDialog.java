@@ -36,22 +36,22 @@ import java.util.List;
 
 import pro.bridazo.scanner.R;
 
-import unnamed.ResourceUtils;
-import unnamed.BoundsTransition;
-import unnamed.FadeTransition;
-import unnamed.AngleTransition;
-import unnamed.BaseTransition;
-import unnamed.TransitionHelper;
-import unnamed.TransitionGroup;
+import android.support.v4.content.res.ResourcesCompat;
+import android.transition.ChangeBounds;
+import android.transition.Fade;
+import android.transition.ChangeTransform;
+import android.transition.Transition;
+import android.transition.TransitionManager;
+import android.transition.TransitionSet;
 import unnamed.ScaleTransition;
 import unnamed.EnabledSettings;
 import unnamed.KeyboardUtils2;
 import unnamed.ResultCallback;
 import unnamed.Logger;
-import unnamed.ViewHelper;
-import unnamed.ExitInterpolator;
-import unnamed.EnterInterpolator;
-import unnamed.CompatDialog;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import android.support.v7.app.AppCompatDialog;
 
 public final class RateUsDialog extends AppCompatDialogFragment {
 	private ResultCallback ratingListener;
@@ -105,7 +105,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	private CardView cardView;
 	private TextView questionText;
 	private View closeButton;
-	private TransitionGroup outroTransition;
+	private TransitionSet outroTransition;
 	private View iconHider;
 	private Circle circleFirst;
 	private Circle circleSecond;
@@ -121,52 +121,61 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	private List<View> activeStars = new ArrayList<>();
 	private List<View> passiveStars = new ArrayList<>();
 	private boolean userRated = false;
-	private BaseTransition.Listener introListener = new BaseTransition.Listener() {
+	private Transition.TransitionListener introListener = new Transition.TransitionListener() {
 		@Override
-		public void onTransitionEnd(BaseTransition transition) {
+		public void onTransitionEnd(Transition transition) {
 			playOutroAnimation();
 		}
 
 		@Override
-		public void onTransitionCancel(BaseTransition transition) {}
+		public void onTransitionCancel(Transition transition) {}
 
 		@Override
-		public void onTransitionStart(BaseTransition transition) {}
+		public void onTransitionStart(Transition transition) {}
 
 		@Override
-		public void onTransitionPause(BaseTransition transition) {}
+		public void onTransitionPause(Transition transition) {}
+
+		@Override
+		public void onTransitionResume(Transition transition) {}
 	};
-	private BaseTransition.Listener resultListener = new BaseTransition.Listener() {
+	private Transition.TransitionListener resultListener = new Transition.TransitionListener() {
 		@Override
-		public void onTransitionEnd(BaseTransition transition) {
+		public void onTransitionEnd(Transition transition) {
 			onResultShown();
 		}
 
 		@Override
-		public void onTransitionCancel(BaseTransition transition) {
+		public void onTransitionCancel(Transition transition) {
 			onResultShown();
 		}
 
 		@Override
-		public void onTransitionStart(BaseTransition transition) {}
+		public void onTransitionStart(Transition transition) {}
 
 		@Override
-		public void onTransitionPause(BaseTransition transition) {}
-	};
-	private BaseTransition.Listener thanksListener = new BaseTransition.Listener() {
+		public void onTransitionPause(Transition transition) {}
+
 		@Override
-		public void onTransitionEnd(BaseTransition transition) {
+		public void onTransitionResume(Transition transition) {}
+	};
+	private Transition.TransitionListener thanksListener = new Transition.TransitionListener() {
+		@Override
+		public void onTransitionEnd(Transition transition) {
 			scheduleSubmitDismiss();
 		}
 
 		@Override
-		public void onTransitionCancel(BaseTransition transition) {}
+		public void onTransitionCancel(Transition transition) {}
 
 		@Override
-		public void onTransitionStart(BaseTransition transition) {}
+		public void onTransitionStart(Transition transition) {}
 
 		@Override
-		public void onTransitionPause(BaseTransition transition) {}
+		public void onTransitionPause(Transition transition) {}
+
+		@Override
+		public void onTransitionResume(Transition transition) {}
 	};
 	private String sendFeedbackText = null;
 	private boolean introShown = false;
@@ -176,22 +185,25 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
 	private String feedbackText;
 	private String thanksText = null;
-	private BaseTransition.Listener outroListener = new BaseTransition.Listener() {
+	private Transition.TransitionListener outroListener = new Transition.TransitionListener() {
 		@Override
-		public void onTransitionEnd(BaseTransition transition) {
+		public void onTransitionEnd(Transition transition) {
 			onOutroFinished(this);
 		}
 
 		@Override
-		public void onTransitionCancel(BaseTransition transition) {
+		public void onTransitionCancel(Transition transition) {
 			onOutroFinished(this);
 		}
 
 		@Override
-		public void onTransitionStart(BaseTransition transition) {}
+		public void onTransitionStart(Transition transition) {}
 
 		@Override
-		public void onTransitionPause(BaseTransition transition) {}
+		public void onTransitionPause(Transition transition) {}
+
+		@Override
+		public void onTransitionResume(Transition transition) {}
 	};
 
 	@Override
@@ -200,7 +212,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		// before that.
 		if (getDialog().getWindow() != null) getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(R.layout.rate_dialog_layout, container, false);
-		ViewHelper.setLayoutDirection(view, 0);
+		ViewCompat.setLayoutDirection(view, 0);
 		bindViews(view);
 		applyTexts();
 		return view;
@@ -223,6 +235,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 */
 	private void bindViews(View root) {
 		resources = getContext().getResources();
+		appPackage = getContext().getPackageName();
 		rootLayout = root.findViewById(R.id.parent_all);
 		cardView = root.findViewById(R.id.card_dialog);
 		closeButton = root.findViewById(R.id.btn_close);
@@ -340,14 +353,14 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void playIntroAnimation() {
-		TransitionGroup transition = new TransitionGroup();
+		TransitionSet transition = new TransitionSet();
 		addCardScaleAnimation(transition);
 		addCardAnimation(transition);
 		addQuestionIntroAnimation(transition);
 		addLastStarAnimation(transition, 400);
 		addStarAnimations(transition, true, 400);
 		transition.addListener(introListener);
-		TransitionHelper.beginDelayedTransition(rootLayout, transition);
+		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		cardView.setVisibility(View.VISIBLE);
 		questionText.setVisibility(View.VISIBLE);
 		setAllVisibility(passiveStars, View.VISIBLE);
@@ -355,14 +368,14 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		introShown = true;
 	}
 
-	private void addStarAnimations(TransitionGroup transition, boolean entering, int delay) {
+	private void addStarAnimations(TransitionSet transition, boolean entering, int delay) {
 		int count = 0;
 		if (entering) {
 			// Only stars 0..3 fade in here, at 560, 800, 1040 and 1280 ms after a 400 ms delay.
 			// Star 4 gets its overshoot scale from addLastStarAnimation at 400 + 960 + 160 = 1520
 			// ms.
 			for (int i = 0; i < 4; i++) {
-				FadeTransition fade = new FadeTransition(1);
+				Fade fade = new Fade(1);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(delay + count * (480 / 2) + 80 * 2);
 				fade.setDuration(240);
@@ -374,7 +387,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			// On the way out, stars fade from 4 down to 0 at 160, 400, 640, 880 and 1120 ms. The
 			// delay argument is not used in this branch.
 			for (int i = 4; i > -1; i--) {
-				FadeTransition fade = new FadeTransition(2);
+				Fade fade = new Fade(2);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * (480 / 2) + 80 * 2);
 				fade.setDuration(240);
@@ -385,16 +398,16 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		}
 	}
 
-	private void addCardAnimation(TransitionGroup transition) {
-		FadeTransition fade = new FadeTransition(1);
+	private void addCardAnimation(TransitionSet transition) {
+		Fade fade = new Fade(1);
 		fade.setDuration(400);
 		fade.addTarget(cardView);
-		fade.setInterpolator(new EnterInterpolator());
+		fade.setInterpolator(new LinearOutSlowInInterpolator());
 		transition.addTransition(fade);
 	}
 
-	private void addQuestionIntroAnimation(TransitionGroup transition) {
-		FadeTransition fade = new FadeTransition(1);
+	private void addQuestionIntroAnimation(TransitionSet transition) {
+		Fade fade = new Fade(1);
 		fade.addTarget(questionText);
 		addAllTargets(passiveStars, fade);
 		fade.setStartDelay(80 * 3 / 2);
@@ -403,7 +416,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fade);
 	}
 
-	private void addLastStarAnimation(TransitionGroup transition, int startDelay) {
+	private void addLastStarAnimation(TransitionSet transition, int startDelay) {
 		View view = activeStars.get(4);
 		ScaleTransition transform = new ScaleTransition();
 		transform.addTarget(view);
@@ -413,7 +426,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(transform);
 	}
 
-	private void addCardScaleAnimation(TransitionGroup transition) {
+	private void addCardScaleAnimation(TransitionSet transition) {
 		ScaleTransition transform = new ScaleTransition();
 		transform.setInterpolator(new OvershootInterpolator(2.3f));
 		transform.addTarget(cardView);
@@ -426,12 +439,12 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * stars. Without the close button, the button fades in here at 1260 ms.
 	 */
 	private void playOutroAnimation() {
-		TransitionGroup transition = new TransitionGroup();
+		TransitionSet transition = new TransitionSet();
 		addStarAnimations(transition, false, 300);
 		if (!showCloseButton) addCloseButtonAnimation(transition);
 		transition.addListener(outroListener);
 		outroTransition = transition;
-		TransitionHelper.beginDelayedTransition(rootLayout, transition);
+		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		setAllVisibility(activeStars, View.INVISIBLE);
 		if (!showCloseButton) closeButton.setVisibility(View.VISIBLE);
 	}
@@ -444,9 +457,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		boolean isExcellent = rating == 4;
 		// Pending transitions are ended first so a quick second tap starts from a settled layout,
 		// not a half-animated one.
-		TransitionHelper.endTransitions(rootLayout);
+		TransitionManager.endTransitions(rootLayout);
 		prepareForTransition(isExcellent);
-		TransitionGroup transition = new TransitionGroup();
+		TransitionSet transition = new TransitionSet();
 		transition.addListener(resultListener);
 		addStarsFillAnimation(rating, transition);
 		addCloseButtonAnimation(transition);
@@ -461,7 +474,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		layoutParams.height = isExcellent ? (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_excellent) : (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_good);
 		adjustTopMargin(layoutParams, isExcellent);
 		rateText.setText(getRatingText(rating));
-		TransitionHelper.beginDelayedTransition(rootLayout, transition);
+		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		applyRatingLayout(rating, isExcellent, layoutParams);
 		// Runs right away as well as from resultListener, so it can run twice for one rating. Each
 		// run cancels the previous blink chain and restarts the pulse, so only one of each stays
@@ -495,9 +508,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			// and choosing the same rating twice never reaches showRating, so the extra space is
 			// applied once per switch into this layout.
 			buttonLayoutParams.leftMargin += dp12;
-			buttonLayoutParams.gg += dp12;
+			buttonLayoutParams.rightMargin += dp12;
 			buttonLayoutParams.bottomMargin += (int) resources.getDimension(R.dimen.rateuslib_google_bottom);
-			googlePlayButton.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(getResources(), R.drawable.ic_play_store_icon, null), null, null, null);
+			googlePlayButton.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_play_store_icon, null), null, null, null);
 			googlePlayButton.setPadding(dp6 * 2, 0, dp6, 0);
 			googlePlayButton.setLayoutParams(buttonLayoutParams);
 			googlePlayButton.setBackground(resources.getDrawable(R.drawable.rate_btn_background));
@@ -513,7 +526,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			int dp24 = (int) resources.getDimension(R.dimen.rateuslib_dialog_margin_side);
 			int dp6 = (int) resources.getDimension(R.dimen.rateuslib_padding_text);
 			buttonLayoutParams.leftMargin = dp24;
-			buttonLayoutParams.gg = dp24;
+			buttonLayoutParams.rightMargin = dp24;
 			buttonLayoutParams.bottomMargin = 0;
 			googlePlayButton.setCompoundDrawables(null, null, null, null);
 			googlePlayButton.setPadding(dp6, 0, dp6, 0);
@@ -527,8 +540,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		currentRating = rating;
 	}
 
-	private void addCloseButtonAnimation(TransitionGroup transition) {
-		FadeTransition fade = new FadeTransition(1);
+	private void addCloseButtonAnimation(TransitionSet transition) {
+		Fade fade = new Fade(1);
 		fade.addTarget(closeButton);
 		fade.setStartDelay(1260);
 		fade.setDuration(300);
@@ -596,14 +609,14 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		}
 	}
 
-	private void addStarsFillAnimation(int rating, TransitionGroup transition) {
+	private void addStarsFillAnimation(int rating, TransitionSet transition) {
 		int count = 0;
 		// Lowering or repeating a rating fades stars out from currentRating down to 0. Raising it
 		// fades stars in from the old rating (or 0) up to rating − 1, 150 ms apart starting at 100
 		// ms. The star at rating itself gets the bounce instead.
 		if (currentRating != -1 && currentRating >= rating) {
 			for (int i = currentRating; i > -1; i--) {
-				FadeTransition fade = new FadeTransition(2);
+				Fade fade = new Fade(2);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * 150 + 100);
 				fade.setDuration(150);
@@ -613,7 +626,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			}
 		} else {
 			for (int i = currentRating == -1 ? 0 : currentRating; i < rating; i++) {
-				FadeTransition fade = new FadeTransition(1);
+				Fade fade = new Fade(1);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * 150 + 100);
 				fade.setDuration(150);
@@ -624,7 +637,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		}
 	}
 
-	private void addStarBounceAnimation(int rating, TransitionGroup transition) {
+	private void addStarBounceAnimation(int rating, TransitionSet transition) {
 		View view = activeStars.get(rating);
 		ScaleTransition transform = new ScaleTransition();
 		transform.addTarget(view);
@@ -642,8 +655,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(transform);
 	}
 
-	private void addFadeAnimation(TransitionGroup transition, int startDelay, int duration) {
-		BoundsTransition fader = new BoundsTransition();
+	private void addFadeAnimation(TransitionSet transition, int startDelay, int duration) {
+		ChangeBounds fader = new ChangeBounds();
 		fader.addTarget(cardView);
 		fader.addTarget(closeButton);
 		fader.setInterpolator(new LinearInterpolator());
@@ -652,8 +665,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fader);
 	}
 
-	private void addQuestionFadeAnimation(TransitionGroup transition, int startDelay) {
-		FadeTransition fade = new FadeTransition(2);
+	private void addQuestionFadeAnimation(TransitionSet transition, int startDelay) {
+		Fade fade = new Fade(2);
 		fade.addTarget(questionText);
 		fade.setDuration(200);
 		fade.setStartDelay(startDelay);
@@ -661,8 +674,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fade);
 	}
 
-	private void addRateTextAnimation(TransitionGroup transition, int startDelay) {
-		FadeTransition fade = new FadeTransition();
+	private void addRateTextAnimation(TransitionSet transition, int startDelay) {
+		Fade fade = new Fade();
 		fade.addTarget(rateText);
 		fade.addTarget(rateMessageText);
 		fade.setDuration(200);
@@ -671,8 +684,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fade);
 	}
 
-	private void addInfoAnimation(TransitionGroup transition, int startDelay) {
-		FadeTransition fade = new FadeTransition(1);
+	private void addInfoAnimation(TransitionSet transition, int startDelay) {
+		Fade fade = new Fade(1);
 		fade.addTarget(dividerView);
 		fade.addTarget(sendFeedbackButton);
 		fade.addTarget(googlePlayButton);
@@ -685,19 +698,19 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fade);
 	}
 
-	private void addStarsAnimation(TransitionGroup transition, int startDelay) {
+	private void addStarsAnimation(TransitionSet transition, int startDelay) {
 		ScaleTransition transform = new ScaleTransition();
 		transform.addTarget(rateImage);
 		transform.addTarget(starsContainer);
 		transform.setDuration(440);
 		transform.setStartDelay(startDelay);
 		transform.setInterpolator(new OvershootInterpolator(2.5f));
-		FadeTransition fade = new FadeTransition(1);
+		Fade fade = new Fade(1);
 		fade.addTarget(rateImage);
 		fade.addTarget(starsContainer);
 		fade.setDuration(200);
 		fade.setStartDelay(startDelay);
-		fade.setInterpolator(new EnterInterpolator());
+		fade.setInterpolator(new LinearOutSlowInInterpolator());
 		transition.addTransition(transform);
 		transition.addTransition(fade);
 	}
@@ -721,7 +734,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		setAllVisibility(activeStars, View.INVISIBLE);
 		setAllVisibility(passiveStars, View.INVISIBLE);
 		thanksView.setVisibility(View.VISIBLE);
-		TransitionGroup transition = new TransitionGroup();
+		TransitionSet transition = new TransitionSet();
 		addFadeAnimation(transition, 0, 320);
 		addCircleRotation(transition);
 		addIconFade(transition);
@@ -731,7 +744,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		ConstraintLayout.LayoutParams iconHiderLayoutParams = (ConstraintLayout.LayoutParams) iconHider.getLayoutParams();
 		iconHiderLayoutParams.width = 1;
 		transition.addListener(thanksListener);
-		TransitionHelper.beginDelayedTransition(rootLayout, transition);
+		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		cardView.setLayoutParams(layoutParams);
 		circleFirst.setRotation(350);
 		circleFirst.setVisibility(View.VISIBLE);
@@ -745,15 +758,15 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * Both circles rotate for 480 ms. The second circle fades in over the last 160 ms, starting at
 	 * 320 ms.
 	 */
-	private void addCircleRotation(TransitionGroup transition) {
+	private void addCircleRotation(TransitionSet transition) {
 		circleSecond.setAngle(360);
-		AngleTransition rotate = new AngleTransition();
+		ChangeTransform rotate = new ChangeTransform();
 		rotate.setDuration(80 * 2 * 3);
 		rotate.addTarget(circleFirst);
 		rotate.addTarget(circleSecond);
 		rotate.setStartDelay(0);
 		rotate.setInterpolator(new LinearInterpolator());
-		FadeTransition fade = new FadeTransition(1);
+		Fade fade = new Fade(1);
 		fade.addTarget(circleSecond);
 		fade.setDuration(80 * 2);
 		fade.setStartDelay(80 * 2 * 2);
@@ -762,8 +775,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(rotate);
 	}
 
-	private void addIconFade(TransitionGroup transition) {
-		BoundsTransition fader = new BoundsTransition();
+	private void addIconFade(TransitionSet transition) {
+		ChangeBounds fader = new ChangeBounds();
 		fader.addTarget(iconHider);
 		fader.setDuration(440);
 		fader.setStartDelay(80 * 2 * 2);
@@ -775,26 +788,26 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * The whole exit waits for the given delay: 750 ms after returning with a rating, 1500 ms
 	 * after the thanks screen. The listener then dismisses the dialog.
 	 */
-	private void playExitAnimation(BaseTransition.Listener listener, int duration) {
-		FadeTransition fadeIn = new FadeTransition(2);
+	private void playExitAnimation(Transition.TransitionListener listener, int duration) {
+		Fade fadeIn = new Fade(2);
 		fadeIn.excludeTarget(cardView, true);
 		fadeIn.setDuration(100);
-		fadeIn.setInterpolator(new ExitInterpolator());
+		fadeIn.setInterpolator(new FastOutLinearInInterpolator());
 		ScaleTransition scale = new ScaleTransition(0.2f);
 		scale.addTarget(cardView);
 		scale.setDuration(400);
 		scale.setInterpolator(new AnticipateInterpolator());
-		FadeTransition wait = new FadeTransition(2);
+		Fade wait = new Fade(2);
 		wait.setDuration(400);
 		scale.setInterpolator(new AccelerateInterpolator());
-		TransitionGroup transition = new TransitionGroup();
+		TransitionSet transition = new TransitionSet();
 		transition.setOrdering(0);
-		transition.setGroupStartDelay(duration);
+		transition.setStartDelay(duration);
 		transition.addTransition(scale);
 		transition.addTransition(fadeIn);
 		transition.addTransition(wait);
 		transition.addListener(listener);
-		TransitionHelper.beginDelayedTransition(rootLayout, transition);
+		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		cardView.setVisibility(View.INVISIBLE);
 		thanksView.setVisibility(View.INVISIBLE);
 		iconCircle.setVisibility(View.INVISIBLE);
@@ -848,7 +861,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		}
 	}
 
-	private void addAllTargets(List<View> view, BaseTransition transition) {
+	private void addAllTargets(List<View> view, Transition transition) {
 		for (View starView : view) {
 			transition.addTarget(starView);
 		}
@@ -948,7 +961,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 						partner.setScaleX(value);
 						partner.setScaleY(value);
 						// Logs the folded fraction scaled to 0..1: ((value − 1) / 2 / scale) × 2.
-						Logger.i("Fraction %s", ((value - 1f) / 2f / scale) * 2f);
+						Logger.info("Fraction %s", ((value - 1f) / 2f / scale) * 2f);
 					}
 				}
 			}
@@ -1070,7 +1083,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * outside taps stay ignored until here, when rated becomes true. The idle pulse on the last
 	 * star starts only if the user has not tapped a star yet.
 	 */
-	private void onOutroFinished(BaseTransition.Listener listener) {
+	private void onOutroFinished(Transition.TransitionListener listener) {
 		if (outroTransition != null) outroTransition.removeListener(listener);
 		ratingLocked = false;
 		if (!showCloseButton) rated = true;
@@ -1109,7 +1122,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		return new CompatDialog(getContext(), getTheme()) {
+		return new AppCompatDialog(getContext(), getTheme()) {
 			@Override
 			public void onBackPressed() {
 				if (isRated()) dismissDialog(true);
@@ -1177,22 +1190,25 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * Dismisses with onCancelled, and only while the fragment is still attached.
 	 */
 	class DismissListener
-			implements BaseTransition.Listener {
+			implements Transition.TransitionListener {
 		@Override
-		public void onTransitionEnd(BaseTransition transition) {
+		public void onTransitionEnd(Transition transition) {
 			if (isAdded()) {
 				dismissDialog(true);
 			}
 		}
 
 		@Override
-		public void onTransitionCancel(BaseTransition transition) {}
+		public void onTransitionCancel(Transition transition) {}
 
 		@Override
-		public void onTransitionStart(BaseTransition transition) {}
+		public void onTransitionStart(Transition transition) {}
 
 		@Override
-		public void onTransitionPause(BaseTransition transition) {}
+		public void onTransitionPause(Transition transition) {}
+
+		@Override
+		public void onTransitionResume(Transition transition) {}
 	}
 
 	/**
@@ -1200,9 +1216,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * fragment is no longer added.
 	 */
 	class SubmitListener
-			implements BaseTransition.Listener {
+			implements Transition.TransitionListener {
 		@Override
-		public void onTransitionEnd(BaseTransition transition) {
+		public void onTransitionEnd(Transition transition) {
 			if (isAdded()) {
 				dismissDialog(false);
 			}
@@ -1210,12 +1226,15 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		}
 
 		@Override
-		public void onTransitionCancel(BaseTransition transition) {}
+		public void onTransitionCancel(Transition transition) {}
 
 		@Override
-		public void onTransitionStart(BaseTransition transition) {}
+		public void onTransitionStart(Transition transition) {}
 
 		@Override
-		public void onTransitionPause(BaseTransition transition) {}
+		public void onTransitionPause(Transition transition) {}
+
+		@Override
+		public void onTransitionResume(Transition transition) {}
 	}
 }

@@ -55,7 +55,7 @@ import pro.bridazo.scanner.view.crop.CropActivity;
 import unnamed.AdHelper;
 import unnamed.AlertDialogWrapper;
 import unnamed.BillingHelper;
-import unnamed.BillingManager;
+import unnamed.BillingClient;
 import unnamed.BubbleDrawable;
 import unnamed.CropPointsSerializer;
 import unnamed.DateFormatter;
@@ -75,7 +75,7 @@ import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
 import unnamed.PrefsHelper;
 import unnamed.ProductCatalog;
-import unnamed.PurchaseRecord;
+import unnamed.Purchase;
 import unnamed.RateUsHelper;
 import unnamed.RuntimePermissionChecker;
 import unnamed.ShareOptionAdapter;
@@ -114,7 +114,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
     private RelativeLayout adContainer;
 
     //----- Billing ---------------------------------------------------------------------------------
-    private BillingManager billingHelper;
+    private BillingClient billingHelper;
     private BillingHelper premiumManager;
 
     /**
@@ -124,15 +124,15 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         if (premiumManager == null) {
             return false;
         }
-        return premiumManager.isSubscribed();
+        return premiumManager.isPremium();
     }
 
-    class PurchaseListener implements BillingManager.PurchaseCallback {
+    class PurchaseListener implements BillingClient.BillingListener {
         private PurchaseListener() {
         }
 
         @Override
-        public void onBillingFinished() {
+        public void onBillingReady() {
         }
 
         /**
@@ -141,12 +141,12 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
          * hides the banner.
          */
         @Override
-        public void onPurchasesLoaded(List<PurchaseRecord> purchases) {
-            premiumManager.setSubscribed(false);
-            for (PurchaseRecord purchase : purchases) {
-                switch (purchase.getProductId()) {
+        public void onPurchasesUpdated(List<Purchase> purchases) {
+            premiumManager.setPremium(false);
+            for (Purchase purchase : purchases) {
+                switch (purchase.getSku()) {
                     case "pro.bridazo.scanner.monthly_subscription":
-                        premiumManager.setSubscribed(true);
+                        premiumManager.setPremium(true);
                         hideAdsIfSubscribed();
                         ProductCatalog.billingEnabled = true;
                         break;
@@ -173,7 +173,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         // Check Billing status
         premiumManager = new BillingHelper(this, new PurchaseListener());
         // Init Billing Library
-        billingHelper = new BillingManager(this, premiumManager.getBillingConfig(), "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER");
+        billingHelper = new BillingClient(this, premiumManager.getListener(), "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER");
 
         initData();
         initViews();

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Buttons of TemplateThirdFragment.
+ */
+public interface ThirdFragmentListener {
+    void onSubscribe();
+
+    void onClose();
+}

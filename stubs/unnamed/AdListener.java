@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the ads service's listener, a service not rebuilt here.
+ */
+public interface AdListener {
+    void onAdClosed();
+}
