@@ -83,7 +83,7 @@ public class UpsellDialogsTest {
         third.setListener(new ThirdFragmentListener() {
             @Override
             public void onSubscribe() {
-                billing.replacePurchase("pro.bridazo.scanner.monthly_subscription", new ArrayList<>(), "subs");
+                billing.startPurchase("pro.bridazo.scanner.monthly_subscription", "subs");
             }
 
             @Override
