@@ -4,6 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -15,7 +24,9 @@ public class PdfExporter
                                  ProgressListener listener)
         throws IOException, OutOfMemoryError
     {
-        PdfDocument document = new PdfDocument();
+        // PdfBox-Android reads its fonts from the app's assets once it knows the context.
+        PDFBoxResourceLoader.init(context);
+        PDDocument document = new PDDocument();
 
         int counter = 0;
         for (String src : sources)
@@ -25,9 +36,9 @@ public class PdfExporter
             // undecodable files are skipped but still count towards progress
             if (img != null)
             {
-                PdfPage page = new PdfPage(PdfRectangle.DEFAULT_PAGE_SIZE);
+                PDPage page = new PDPage(PDRectangle.LETTER);
                 document.addPage(page);
-                PdfRectangle rect = page.getMediaBox();
+                PDRectangle rect = page.getMediaBox();
                 float pageWidth = rect.getWidth();
                 float pageHeight = rect.getHeight();
 
@@ -40,9 +51,9 @@ public class PdfExporter
                     padding = 30;
                 }
 
-                PdfContentStream canvas = new PdfContentStream(document, page);
-                final PdfImage image =
-                    PdfImageFactory.createFromBitmap(document, img, 1.0f);
+                PDPageContentStream canvas = new PDPageContentStream(document, page);
+                final PDImageXObject image =
+                    JPEGFactory.createFromImage(document, img, 1.0f);
                 // Must follow createFromBitmap; the bitmap cannot be used once recycled.
                 img.recycle();
 
@@ -64,16 +75,16 @@ public class PdfExporter
 
                 if (! PrefsHelper.isPremium(context))
                 {
-                    PdfFont font = PdfFont.DEFAULT_FONT;
+                    PDType1Font font = PDType1Font.HELVETICA;
                     float fontSize = 14.0f;
                     String text = "Scanned by SmartProScanner";
                     float w = measureText(font, fontSize, text);
-                    canvas.setFillColor(0, 0, 0);
+                    canvas.setNonStrokingColor(0, 0, 0);
                     canvas.setFont(font, fontSize);
                     canvas.beginText();
                     // Right-aligned so the text ends padding units from the right edge, 10 units
                     // up.
-                    canvas.moveTextPosition(pageWidth - w - padding, 10);
+                    canvas.newLineAtOffset(pageWidth - w - padding, 10);
                     canvas.showText(text);
                     canvas.endText();
                 }
@@ -90,7 +101,7 @@ public class PdfExporter
         document.close();
     }
 
-    private static float measureText(PdfFont font, float fontSize, String text)
+    private static float measureText(PDType1Font font, float fontSize, String text)
         throws IOException
     {
         // Font widths are in thousandths of the font size; e.g. width 5000 at 14 gives 70.

@@ -72,12 +72,12 @@ import unnamed.PathResolver;
 import unnamed.PdfExporter;
 import unnamed.PermissionListener;
 import unnamed.PermissionRequest;
-import unnamed.PermissionRequester;
+import android.support.v4.app.ActivityCompat;
 import unnamed.PrefsHelper;
 import unnamed.ProductCatalog;
 import unnamed.PurchaseRecord;
 import unnamed.RateUsHelper;
-import unnamed.RuntimePermissionChecker;
+import android.support.v4.content.ContextCompat;
 import unnamed.ShareOptionAdapter;
 import unnamed.SortDialog;
 import unnamed.StringPair;
@@ -878,9 +878,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestStoragePermissionThenCamera() {
 
-        int permission = RuntimePermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             requestCameraAndStoragePermissions();
         }
@@ -909,9 +909,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestCameraPermission() {
-        int permission = RuntimePermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             //Open camera
             requestCameraPermissionsAndOpen();
@@ -954,9 +954,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestStoragePermissionForGallery() {
 
-        int permission = RuntimePermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
         } else {
             openGalleryPicker();
         }
@@ -988,7 +988,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         int count = grantResults.length;
         boolean isGranted = ((count == 1) && (grantResults[count - 1] == PackageManager.PERMISSION_GRANTED));
 
-        // The request codes 100, 101 and 104 must match the ones passed to PermissionRequester.
+        // The request codes 100, 101 and 104 must match the ones passed to ActivityCompat.
         // Any other code goes to the superclass.
         switch (requestCode) {
             case 101:
@@ -1516,7 +1516,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                     while (i < items.size()) {
                         Bitmap inputStream = BitmapFactory.decodeFile(items.get(i).path);
                         if (inputStream != null) {
-                            imagePaths.add(ImageUtils.saveBitmapCompressed(inputStream));
+                            String path = ImageUtils.saveBitmapCompressed(inputStream);
+                            if (!path.equals("-1")) imagePaths.add(path);
                         }
                         i++;
                         // Progress restarts for each group. For a 4-page group it reads 25, 50, 75

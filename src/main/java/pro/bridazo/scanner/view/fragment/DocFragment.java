@@ -91,13 +91,13 @@ import unnamed.ShareOptionAdapter;
 import unnamed.FolderPickerDialog;
 import unnamed.SortDialog;
 import unnamed.BubbleDrawable;
-import unnamed.PermissionUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.AlertDialogWrapper;
 import unnamed.ScreenHelper;
 import unnamed.Purchase;
 import unnamed.Sku;
 import unnamed.SkuListener;
-import unnamed.UriHelper;
+import unnamed.PathResolver;
 import unnamed.AdListener;
 import unnamed.AdConfig;
 import unnamed.BannerAd;
@@ -450,7 +450,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
     private void requestGalleryPermission() {
 
-        if (PermissionUtils.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
         } else {
             openGallery();
@@ -462,7 +462,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
      * onRequestPermissionsResult.
      */
     private void requestCameraPermission() {
-        if (PermissionUtils.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             requestCameraPermissionOnly();
@@ -470,7 +470,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     }
 
     private void requestCameraPermissionOnly() {
-        if (PermissionUtils.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
         } else {
             openCamera();
@@ -1306,11 +1306,11 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                 }
 
                 if (Build.VERSION.SDK_INT < 11) {
-                    UriHelper.handleUriBelowApi11(context, data.getData());
+                    PathResolver.getPathBeforeHoneycomb(context, data.getData());
                 } else if (Build.VERSION.SDK_INT < 19) {
-                    UriHelper.handleUriBelowApi19(context, data.getData());
+                    PathResolver.getPathBeforeKitKat(context, data.getData());
                 } else {
-                    UriHelper.handleUri(context, data.getData());
+                    PathResolver.getPathFromKitKat(context, data.getData());
                 }
             }
             break;
@@ -1745,7 +1745,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                         Bitmap bitmap = BitmapFactory.decodeFile(page.path);
                         if (bitmap != null) {
                             String imagePath = ImageUtils.saveBitmapCompressed(bitmap);
-                            imagePaths.add(imagePath);
+                            if (!imagePath.equals("-1")) imagePaths.add(imagePath);
                         }
 
                         // Progress is per group and restarts for each group. With 3 pages it reads

@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageUtilsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Bitmap page() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        return bitmap;
+    }
+
+    @Test
+    public void aSharedPageIsWrittenAsJpegThatTheProviderCanShare() {
+        String path = ImageUtils.saveBitmapCompressed(page());
+
+        File file = new File(path);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "SmartProScanner"), file.getParentFile());
+        assertTrue(file.getName().endsWith(".jpg"));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(40, options.outWidth);
+
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        assertEquals("content://pro.bridazo.scanner.provider/external/SmartProScanner/" + file.getName(), uri.toString());
+    }
+
+    @Test
+    public void anUnwritableFolderGivesMinusOne() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "SmartProScanner");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        assertEquals("-1", ImageUtils.saveBitmapCompressed(page()));
+    }
+}
