@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +210,7 @@ public class DocumentAdapter extends BaseAdapter {
      * Shared between showShareDialog and ShareTask. Each task resets pdfUri, and image mode clears
      * imagePaths before filling it.
      */
-    AlertDialogWrapper shareDialog = null;
+    AlertDialog shareDialog = null;
     List<String> imagePaths = new ArrayList<>();
     List<String> pdfPaths = new ArrayList<>();
     List<Document> pendingDocuments;
@@ -403,7 +404,7 @@ public class DocumentAdapter extends BaseAdapter {
         // The dialog is shown only while the activity is alive. The option list is wired either
         // way.
         if (!activity.isFinishing()) {
-            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(shareView);
             builder.setTitle("Share as");
             shareDialog = builder.create();
@@ -426,7 +427,7 @@ public class DocumentAdapter extends BaseAdapter {
     }
 
     void confirmDelete(final int pos) {
-        AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Delete");
         builder.setMessage(R.string.msg_delete);
         builder.setPositiveButton(R.string.str_yes, new DialogInterface.OnClickListener() {

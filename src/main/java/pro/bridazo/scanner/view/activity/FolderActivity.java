@@ -53,7 +53,7 @@ import pro.bridazo.scanner.view.camera.CameraActivity;
 import pro.bridazo.scanner.view.crop.CropActivity;
 
 import unnamed.AdHelper;
-import unnamed.AlertDialogWrapper;
+import android.support.v7.app.AlertDialog;
 import unnamed.BillingHelper;
 import unnamed.BillingClient;
 import unnamed.BubbleDrawable;
@@ -412,7 +412,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         txtRenameFolder.setText(document.name);
 
-        AlertDialogWrapper.Builder alertDialog = new AlertDialogWrapper.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Change File Name");
         alertDialog.setView(layout);
         alertDialog.setCancelable(false);
@@ -1048,7 +1048,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        AlertDialogWrapper.Builder alertDialog = new AlertDialogWrapper.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Delete");
         alertDialog.setMessage(R.string.msg_delete);
         alertDialog.setPositiveButton(R.string.str_yes, new DeleteConfirmListener());
@@ -1279,7 +1279,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.dlg_create_folder, null);
 
-        AlertDialogWrapper.Builder alertDialog = new AlertDialogWrapper.Builder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Create new folder");
         alertDialog.setView(layout);
         alertDialog.setCancelable(false);
@@ -1356,10 +1356,10 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         listitems.add(new StringPair("Share PDF file", ""));
         listitems.add(new StringPair("Share Image file", ""));
         LayoutInflater inflater = LayoutInflater.from(this);
-        AlertDialogWrapper dialog = null;
+        AlertDialog dialog = null;
         final View layout = inflater.inflate(R.layout.share_listview, null);
         if (!isFinishing()) {
-            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(FolderActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(FolderActivity.this);
             builder.setView(layout);
             builder.setTitle("Share as");
 
@@ -1371,7 +1371,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         ShareOptionAdapter adapter = new ShareOptionAdapter(this, listitems);
         lstItems.setAdapter(adapter);
 
-        final AlertDialogWrapper shareDialog = dialog;
+        final AlertDialog shareDialog = dialog;
         lstItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -92,7 +92,7 @@ import unnamed.FolderPickerDialog;
 import unnamed.SortDialog;
 import unnamed.BubbleDrawable;
 import android.support.v4.content.ContextCompat;
-import unnamed.AlertDialogWrapper;
+import android.support.v7.app.AlertDialog;
 import unnamed.ScreenHelper;
 import unnamed.Purchase;
 import unnamed.Sku;
@@ -203,7 +203,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         actv.setText(dr.name);
 
         // create alert dialog
-        AlertDialogWrapper.Builder alertDialogBuilder = new AlertDialogWrapper.Builder(getContext());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Change File Name");
 
         alertDialogBuilder.setView(promptsView);
@@ -1132,7 +1132,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Delete");
         builder.setMessage(R.string.msg_delete);
 
@@ -1154,7 +1154,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.dlg_create_folder, null);
 
-        AlertDialogWrapper.Builder alertDialogBuilder = new AlertDialogWrapper.Builder(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle("Create new folder");
         alertDialogBuilder.setView(promptsView);
         alertDialogBuilder.setCancelable(false);
@@ -1573,13 +1573,13 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
             LayoutInflater inflater = LayoutInflater.from(context);
             final View promptsView = inflater.inflate(R.layout.share_listview, null);
-            final AlertDialogWrapper dialog;
+            final AlertDialog dialog;
 
             // context must be an Activity here. The dialog appears only while that activity is not
             // finishing; when dialog is null the prompt view is never shown, so no share can
             // start.
             if (!((Activity) context).isFinishing()) {
-                AlertDialogWrapper.Builder alertDialogBuilder = new AlertDialogWrapper.Builder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
                 alertDialogBuilder.setView(promptsView);
                 alertDialogBuilder.setTitle("Share as");
