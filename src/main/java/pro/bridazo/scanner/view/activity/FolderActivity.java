@@ -57,7 +57,7 @@ import android.support.v7.app.AlertDialog;
 import unnamed.BillingHelper;
 import unnamed.BillingClient;
 import unnamed.BubbleDrawable;
-import unnamed.CropPointsSerializer;
+import com.google.gson.Gson;
 import unnamed.DateFormatter;
 import unnamed.DocumentAdapter;
 import unnamed.DocumentStore;
@@ -81,8 +81,8 @@ import android.support.v4.content.ContextCompat;
 import unnamed.ShareOptionAdapter;
 import unnamed.SortDialog;
 import unnamed.StringPair;
-import unnamed.SupportActionBar;
-import unnamed.TypeToken;
+import android.support.v7.app.ActionBar;
+import com.google.gson.reflect.TypeToken;
 import unnamed.VersionUtils;
 
 public class FolderActivity extends BaseActivity implements View.OnClickListener, DocumentAdapter.DocumentListener, FolderPickerDialog.OnFolderSelectedListener, SortDialog.SortChoiceListener {
@@ -463,7 +463,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         try {
             // Back button
-            SupportActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(mName);
         } catch (Exception ex) {
@@ -754,7 +754,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 // to cropping a single image.
                 if (data.getFlags() == 1) {
                     String json = data.getStringExtra("DocumentArray");
-                    List<Document> items = (List<Document>) new CropPointsSerializer().deserialize(json, new DocumentListType().getType());
+                    List<Document> items = (List<Document>) new Gson().fromJson(json, new DocumentListType().getType());
 
                     mergeDocumentsToPdf(items);
                 } else {

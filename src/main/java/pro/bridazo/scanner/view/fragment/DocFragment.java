@@ -67,8 +67,8 @@ import pro.bridazo.scanner.view.camera.CameraActivity;
 import pro.bridazo.scanner.view.crop.CropActivity;
 
 import unnamed.ErrorReporter;
-import unnamed.CropPointsSerializer;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import unnamed.AdManager;
 import unnamed.BillingHelper;
 import unnamed.BillingClient;
@@ -1275,7 +1275,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     boolean pdfMode = (data.getFlags() == 1);
                     if (pdfMode) {
                         String JsonStringDocs = data.getStringExtra("DocumentArray");
-                        List<Document> documents = (List<Document>) new CropPointsSerializer().fromJson(
+                        List<Document> documents = (List<Document>) new Gson().fromJson(
                                 JsonStringDocs, new DocumentListType().getType());
                         createPdfFromDocuments(documents);
                     } else {
