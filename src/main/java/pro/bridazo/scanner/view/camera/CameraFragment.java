@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.opencv.android.Utils;
 import org.opencv.core.CvException;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -46,7 +47,6 @@ import pro.bridazo.scanner.R;
 import pro.bridazo.scanner.ScanApplication;
 import pro.bridazo.scanner.model.Document;
 
-import unnamed.MatTypes;
 import unnamed.ErrorReporter;
 import unnamed.ImageUtils;
 import unnamed.ProductCatalog;
@@ -570,7 +570,7 @@ public class CameraFragment extends Fragment
 			final int photoRotation = getPhotoRotation();
 			showProcessing();
 			try {
-				new Activity().runOnUiThread(new Runnable() {
+				((Activity) context).runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -698,7 +698,7 @@ public class CameraFragment extends Fragment
 				batchDoneButton.setVisibility(View.VISIBLE);
 
 				// Show the number of the photo on the preview
-				batchCountText.setText("0" + String.valueOf(batchCount + 1));
+				batchCountText.setText(String.format("%02d", batchCount + 1));
 
 				// Set the last photo taken.
 				if (documents.size() > 0) {
@@ -954,22 +954,22 @@ public class CameraFragment extends Fragment
 			DetectionResult detectionOptions) {
 		try {
 			Mat currRgbMat = new Mat(image.getHeight(), image.getWidth(),
-					MatTypes.RGBA);
+					CvType.CV_8UC4);
 			Utils.bitmapToMat(image,
 					currRgbMat,
 					false);
 
 			// Convert RGBA to grayscale as a preprocessing step
 			Mat currGrayMat = new Mat(image.getHeight(), image.getWidth(),
-					MatTypes.GRAY);
-			Imgproc.a(currRgbMat,
+					CvType.CV_8UC1);
+			Imgproc.cvtColor(currRgbMat,
 					currGrayMat,
 					11);
 			// Each Mat is released as soon as its data has been consumed, to limit native memory.
 			currRgbMat.release();
 
 			ScanApplication.getSettingsManager().detectOutline(
-					currGrayMat.aGd(),
+					currGrayMat.getNativeObjAddr(),
 					detectionOptions);
 
 			detectionOptions.complete();
@@ -996,14 +996,14 @@ public class CameraFragment extends Fragment
 
 		Mat currRgbMat = new Mat(rgbBitmap.getHeight(),
 				rgbBitmap.getWidth(),
-				MatTypes.RGB);
+				CvType.CV_8UC3);
 		Mat tempMat = new Mat(rgbBitmap.getHeight(),
 				rgbBitmap.getWidth(),
-				MatTypes.RGBA);
+				CvType.CV_8UC4);
 		Utils.bitmapToMat(rgbBitmap,
 				tempMat,
 				false);
-		Imgproc.a(tempMat,
+		Imgproc.cvtColor(tempMat,
 				currRgbMat,
 				3);
 
@@ -1011,20 +1011,20 @@ public class CameraFragment extends Fragment
 
 		scanOptions.setOutline(outline, roi);
 		ScanApplication.getSettingsManager().cropToOutline(
-				currRgbMat.aGd(),
+				currRgbMat.getNativeObjAddr(),
 				scanOptions);
-		ScanApplication.getSettingsManager().enhanceImage(currRgbMat.aGd());
+		ScanApplication.getSettingsManager().enhanceImage(currRgbMat.getNativeObjAddr());
 
 		// convert the result for the bitmap
-		Mat cropMat = new Mat(currRgbMat.aGb(),
-				currRgbMat.aFX(),
-				MatTypes.RGB);
-		Imgproc.a(currRgbMat,
+		Mat cropMat = new Mat(currRgbMat.rows(),
+				currRgbMat.cols(),
+				CvType.CV_8UC3);
+		Imgproc.cvtColor(currRgbMat,
 				cropMat,
 				4);
 
-		Bitmap scanned = Bitmap.createBitmap(cropMat.aFX(),
-				cropMat.aGb(),
+		Bitmap scanned = Bitmap.createBitmap(cropMat.cols(),
+				cropMat.rows(),
 				Bitmap.Config.ARGB_8888);
 		Utils.matToBitmap(cropMat,
 				scanned);
