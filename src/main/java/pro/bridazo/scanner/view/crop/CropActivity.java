@@ -14,7 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -25,8 +28,6 @@ import pro.bridazo.scanner.view.activity.BaseActivity;
 import pro.bridazo.scanner.view.activity.CropEffectActivity;
 import pro.bridazo.scanner.view.crop.simplecropview.SimpleCropImageView;
 
-import unnamed.CropPointsSerializer;
-import unnamed.MatTypes;
 import unnamed.DetectionResult;
 import unnamed.ErrorReporter;
 import unnamed.Logger2;
@@ -59,8 +60,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     private Bitmap bitmap;
     /**
-     * Both point sets start from the document's edge points and are rotated together, so either
-     * one can be shown after a rotation without being out of step with the image.
+     * The whole page (edgePoints) and the document's edge points (rotatedEdgePoints), shown by
+     * the auto-crop toggle; both are rotated together, so either one can be shown after a
+     * rotation without being out of step with the image.
      */
     private PointF[] edgePoints;
     private PointF[] rotatedEdgePoints;
@@ -104,11 +106,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             // points are used as they are.
             if(document.isPdf) {
                 detectEdges(bitmap, edgeDetector);
-                document.setEdgePoints(edgeDetector.edgePoints);
+                document.setEdgePoints(edgeDetector.outline);
             }
-            edgePoints = document.getEdgePoints();
+            edgePoints = new PointF[] {new PointF(0, 0), new PointF(1, 0), new PointF(1, 1), new PointF(0, 1)};
             rotatedEdgePoints = document.getEdgePoints();
-            cropView.setEdge(edgePoints);
+            cropView.setEdge(rotatedEdgePoints);
         }
         else {
             Toast.makeText(this, "Can't load Image. Please try it again.", Toast.LENGTH_SHORT).show();
@@ -154,14 +156,14 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
      * during the conversion.
      */
     public void detectEdges(Bitmap bitmap, DetectionResult edges) {
-        Mat matColor = new Mat(bitmap.getHeight(), bitmap.getWidth(), MatTypes.RGBA_TYPE);
+        Mat matColor = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(bitmap, matColor, false);
-        Mat grayscale = new Mat(bitmap.getHeight(), bitmap.getWidth(), MatTypes.GRAY_TYPE);
+        Mat grayscale = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC1);
         // Convert color image to grayscale
         Imgproc.cvtColor(matColor, grayscale, Imgproc.COLOR_RGBA2GRAY);
         matColor.release();
-        ScanApplication.getSettingsManager().detect(grayscale.aGd(), edges);
-        edges.compute();
+        ScanApplication.getSettingsManager().detectOutline(grayscale.getNativeObjAddr(), edges);
+        edges.complete();
         grayscale.release();
 
     }
@@ -195,10 +197,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                     break;
 
                 case R.id.btn_rotate_left:
-                    rotationDegrees += 90;
-                    // Wraps 270 + 90 = 360 back to 0.
-                    if (rotationDegrees == 360) {
-                        rotationDegrees = 0;
+                    rotationDegrees += 270;
+                    // Turning left is three quarters right: wraps past 360 back into 0..270.
+                    if (rotationDegrees >= 360) {
+                        rotationDegrees -= 360;
                     }
 
                     // The view and both point sets are turned by the same step, so toggling later
@@ -269,7 +271,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         if (busy) {
             return;
         }
-        busy = false;
+        busy = true;
         Bitmap bit = null;
         try {
             if (ScanApplication.getBitmap() == null) {
@@ -297,7 +299,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             // The document stores getOrgEdge(), while the intent carries getEdge() as cropPoints.
             document.setEdgePoints(cropView.getOrgEdge());
             DetectionResult edgeResult1 = edgeDetector;
-            edgeResult1.setCorners(document.getEdgePoints(), new Rect());
+            edgeResult1.setOutline(document.getEdgePoints(), new Rect());
             RectF bounds = edgeResult1.getBounds();
 
             final int orgW;
@@ -332,8 +334,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             intent.putExtra("rectheight", (int) (orgH * sfY));
             intent.putExtra("viewWidth", imgW);
             intent.putExtra("viewHeight", imgH);
-            CropPointsSerializer pointSerializer = new CropPointsSerializer();
-            intent.putExtra("cropPoints", pointSerializer.serialize(edgeResult));
+            Gson pointSerializer = new Gson();
+            intent.putExtra("cropPoints", pointSerializer.toJson(edgeResult));
             // 1009 is the request code matched in onActivityResult.
             startActivityForResult(intent, 1009);
 
@@ -363,6 +365,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             // Only an OK result forwards mParent and mName, clears the shared bitmaps and closes
             // this screen. Any other result leaves the crop screen open with its bitmap.
             case 1009:
+                busy = false;
                 if (resultCode == RESULT_OK) {
 
                     Intent result = new Intent();
