@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -63,6 +64,7 @@ public class CameraActivityTest {
         return out.toByteArray();
     }
 
+    private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
     private CameraFragment fragment;
 
@@ -71,7 +73,8 @@ public class CameraActivityTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = controller.get();
         fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
     }
 
@@ -131,7 +134,7 @@ public class CameraActivityTest {
         assertEquals("auto", AppPrefs.getFlashMode(RuntimeEnvironment.getApplication()));
         activity.findViewById(R.id.change_flash).performClick();
         activity.findViewById(R.id.change_flash).performClick();
-        fragment.onStop();
+        controller.pause().stop();
         assertEquals("off", AppPrefs.getFlashMode(RuntimeEnvironment.getApplication()));
     }
 }

@@ -81,9 +81,8 @@ public class SimpleCropImageView extends ImageView {
      * swap while the page is turned by a quarter.
      */
     public PointF[] getEdge() {
-        boolean quarter = Math.abs(angle) % 180 == 90;
-        float w = quarter ? getHeight() : getWidth();
-        float h = quarter ? getWidth() : getHeight();
+        float w = isQuarterTurned() ? getHeight() : getWidth();
+        float h = isQuarterTurned() ? getWidth() : getHeight();
         PointF[] points = new PointF[4];
         for (int i = 0; i < 4; i++) {
             points[i] = new PointF(edge[i].x * w, edge[i].y * h);
