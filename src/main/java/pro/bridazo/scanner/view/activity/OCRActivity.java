@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import org.opencv.android.Utils;
 import org.opencv.core.CvException;
@@ -50,13 +50,13 @@ import pro.bridazo.scanner.common.utils.GPUImageFilterTools;
 import pro.bridazo.scanner.model.Document;
 
 import unnamed.ErrorReporter;
-import unnamed.BrightnessFilter;
-import unnamed.ContrastFilter;
-import unnamed.BaseImageFilter;
-import unnamed.DetailFilter;
-import unnamed.BitmapFilterRenderer;
-import unnamed.OffscreenBuffer;
-import unnamed.MatTypes;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import org.opencv.core.CvType;
 import unnamed.DocumentStore;
 import unnamed.KeyboardUtils;
 import unnamed.ImageUtils;
@@ -64,7 +64,7 @@ import unnamed.PrefsHelper;
 import unnamed.DateFormatter;
 import unnamed.FilterAdapter;
 import unnamed.OnViewActionListener;
-import unnamed.AlertDialogWrapper;
+import android.support.v7.app.AlertDialog;
 import unnamed.Logger2;
 
 public class OCRActivity extends BaseActivity implements View.OnClickListener, OnViewActionListener {
@@ -84,7 +84,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     private Document document;
     private String title;
     private TextView progressText;
-    private BaseImageFilter currentFilter;
+    private GPUImageFilter currentFilter;
     private Bitmap displayBitmap = null, originalBitmap, scaledBitmap, thumbnailBitmap, previewBitmap;
     private Mat originalMat, scaledMat, tempMat, previewMat;
     private Bitmap cachedBitmap;
@@ -190,16 +190,16 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      */
     void prepareMats() {
         try {
-            scaledMat = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), MatTypes.THREE_CHANNEL);
-            Mat tmp = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), MatTypes.FOUR_CHANNEL);
+            scaledMat = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), CvType.CV_8UC3);
+            Mat tmp = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(scaledBitmap, tmp, false);
-            Imgproc.a(tmp, scaledMat, 3);
+            Imgproc.cvtColor(tmp, scaledMat, 3);
             tmp.release();
 
-            originalMat = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), MatTypes.THREE_CHANNEL);
-            Mat tmp2 = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), MatTypes.FOUR_CHANNEL);
+            originalMat = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC3);
+            Mat tmp2 = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(originalBitmap, tmp2, false);
-            Imgproc.a(tmp2, originalMat, 3);
+            Imgproc.cvtColor(tmp2, originalMat, 3);
             tmp2.release();
 
 
@@ -216,13 +216,13 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     void prepareFilterPreviews() {
         loadPreviewMat(thumbnailBitmap);
 
-        // Each preset starts from its own previewMat.aFW() result and releases it after writing
+        // Each preset starts from its own previewMat.clone() result and releases it after writing
         // its preview bitmap.
-        Mat ot = previewMat.aFW();
-        ScanApplication.getSettingsManager().enhanceAuto(ot.aGd());
-        autoPreview = Bitmap.createBitmap(ot.aFX(), ot.aGb(), Bitmap.Config.ARGB_8888);
-        Mat tmp1 = new Mat(ot.aGb(), ot.aFX(), MatTypes.THREE_CHANNEL);
-        Imgproc.a(ot, tmp1, 4);
+        Mat ot = previewMat.clone();
+        ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
+        autoPreview = Bitmap.createBitmap(ot.cols(), ot.rows(), Bitmap.Config.ARGB_8888);
+        Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
+        Imgproc.cvtColor(ot, tmp1, 4);
         Utils.matToBitmap(tmp1, autoPreview);
         ot.release();
         tmp1.release();
@@ -230,27 +230,27 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         // The Original entry reuses thumbnailBitmap itself rather than a new bitmap.
         originalPreview = thumbnailBitmap;
 
-        Mat lt = previewMat.aFW();
-        ScanApplication.getSettingsManager().enhanceLighten(lt.aGd());
-        lightPreview = Bitmap.createBitmap(lt.aFX(), lt.aGb(), Bitmap.Config.ARGB_8888);
-        Imgproc.a(lt, lt, 4);
+        Mat lt = previewMat.clone();
+        ScanApplication.getSettingsManager().enhanceLighten(lt.getNativeObjAddr());
+        lightPreview = Bitmap.createBitmap(lt.cols(), lt.rows(), Bitmap.Config.ARGB_8888);
+        Imgproc.cvtColor(lt, lt, 4);
         Utils.matToBitmap(lt, lightPreview);
         lt.release();
 
 
-        Mat mt = previewMat.aFW();
-        ScanApplication.getSettingsManager().enhanceMagic(mt.aGd(), 0);
-        polishPreview = Bitmap.createBitmap(mt.aFX(), mt.aGb(), Bitmap.Config.ARGB_8888);
-        Mat tmp3 = new Mat(mt.aGb(), mt.aFX(), MatTypes.THREE_CHANNEL);
-        Imgproc.a(mt, tmp3, 4);
+        Mat mt = previewMat.clone();
+        ScanApplication.getSettingsManager().enhanceMagic(mt.getNativeObjAddr(), 0);
+        polishPreview = Bitmap.createBitmap(mt.cols(), mt.rows(), Bitmap.Config.ARGB_8888);
+        Mat tmp3 = new Mat(mt.rows(), mt.cols(), CvType.CV_8UC3);
+        Imgproc.cvtColor(mt, tmp3, 4);
         Utils.matToBitmap(tmp3, polishPreview);
         mt.release();
         tmp3.release();
 
 
-        Mat gt = previewMat.aFW();
-        ScanApplication.getSettingsManager().enhanceGray(gt.aGd());
-        grayPreview = Bitmap.createBitmap(gt.aFX(), gt.aGb(), Bitmap.Config.ARGB_8888);
+        Mat gt = previewMat.clone();
+        ScanApplication.getSettingsManager().enhanceGray(gt.getNativeObjAddr());
+        grayPreview = Bitmap.createBitmap(gt.cols(), gt.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(gt, grayPreview);
         gt.release();
 
@@ -265,10 +265,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     void loadPreviewMat(Bitmap bitmap) {
         try {
             previewBitmap = bitmap;
-            previewMat = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), MatTypes.THREE_CHANNEL);
-            Mat tmp = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), MatTypes.FOUR_CHANNEL);
+            previewMat = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), CvType.CV_8UC3);
+            Mat tmp = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(previewBitmap, tmp, false);
-            Imgproc.a(tmp, previewMat, 3);
+            Imgproc.cvtColor(tmp, previewMat, 3);
             tmp.release();
         } catch (NullPointerException e) {
             ErrorReporter.report(e);
@@ -340,6 +340,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         rotateLeftButton.setOnClickListener(this);
         rotateRightButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
+        ocrButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
 
@@ -382,9 +383,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_edit) {
-            // Renaming is offered only for saved single documents. Groups and new documents get a
-            // toast instead.
-            if (!document.isGroup && document.exists) {
+            // Renaming is offered for single documents. Groups get a toast instead.
+            if (!document.isGroup) {
                 showRenameDialog();
             } else {
                 Toast.makeText(this, "Don't change group name...", Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
     void showRenameDialog() {
         View renameFolderView = LayoutInflater.from(this).inflate(R.layout.dlg_create_folder, null);
-        AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Change File Name");
         builder.setView(renameFolderView);
         builder.setCancelable(false);
@@ -413,6 +413,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 if (DateFormatter.isBlank(docName)) {
                     Toast.makeText(getApplicationContext(), "File name can not be empty!", Toast.LENGTH_SHORT).show();
                 } else {
+                    document.name = title;
                     try {
                         getSupportActionBar().setTitle(title);
                     } catch (Exception e) {
@@ -537,9 +538,9 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         // With a slider filter installed, the on-screen bitmap is rendered
                         // offscreen through it so the slider settings reach the stored crop.
                         // RenderFilterTask then applies the same filter to the full-size original.
-                        BitmapFilterRenderer gpuFilter = new BitmapFilterRenderer(currentFilter);
+                        GPUImageRenderer gpuFilter = new GPUImageRenderer(currentFilter);
                         gpuImageView.getGPUImage();
-                        OffscreenBuffer gpuImageRenderer = new OffscreenBuffer(displayBitmap.getWidth(), displayBitmap.getHeight());
+                        PixelBuffer gpuImageRenderer = new PixelBuffer(displayBitmap.getWidth(), displayBitmap.getHeight());
                         gpuImageRenderer.setRenderer(gpuFilter);
 
                         gpuFilter.setImageBitmap(displayBitmap, false);
@@ -663,7 +664,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         }
     }
 
-    private void applyFilter(BaseImageFilter newFilter) {
+    private void applyFilter(GPUImageFilter newFilter) {
         // A filter is replaced only when none is set or its class differs. Repeated drags on one
         // slider keep the same instance and its adjuster, and a null argument never clears an
         // installed filter.
@@ -805,11 +806,11 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     // Once cachedBitmap is filled, here or by ApplyAutoTask, it becomes the input
                     // for later binarizations instead of a fresh enhanceMagic pass.
                     if (cachedBitmap == null) {
-                        tempMat = scaledMat.aFW();
-                        ScanApplication.getSettingsManager().enhanceMagic(tempMat.aGd(), 0);
-                        Mat tmp1 = new Mat(tempMat.aGb(), tempMat.aFX(),
-                                MatTypes.THREE_CHANNEL);
-                        Imgproc.a(tempMat, tmp1, 4);
+                        tempMat = scaledMat.clone();
+                        ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
+                        Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(),
+                                CvType.CV_8UC3);
+                        Imgproc.cvtColor(tempMat, tmp1, 4);
                         Utils.matToBitmap(tmp1, displayBitmap);
                         tempMat.release();
                         tmp1.release();
@@ -822,10 +823,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     Pix pix = ReadFile.readBitmap(displayBitmap);
                     // The native call returns a handle that is wrapped in a Pix below and recycled
                     // with it.
-                    binaryPixHandle = NativeBinding.nativeBinaray(pix.ale(), method);
+                    binaryPixHandle = NativeBinding.nativeBinaray(pix.getNativePix(), method);
 
                     Pix pix2 = new Pix(binaryPixHandle);
-                    displayBitmap = WriteFile.a(pix2);
+                    displayBitmap = WriteFile.writeBitmap(pix2);
 
                     runOnUiThread(new UpdateImageTask());
                     pix.recycle();
@@ -863,20 +864,20 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      * size because the enhanced Mat is written into it.
      */
     Bitmap applyBinaryFilter(Bitmap bitmap, int method) {
-        Mat ot = originalMat.aFW();
-        ScanApplication.getSettingsManager().enhanceMagic(ot.aGd(), 0);
-        Mat tmp1 = new Mat(ot.aGb(), ot.aFX(), MatTypes.THREE_CHANNEL);
-        Imgproc.a(ot, tmp1, 4);
+        Mat ot = originalMat.clone();
+        ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
+        Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
+        Imgproc.cvtColor(ot, tmp1, 4);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
 
         Pix tmp = ReadFile.readBitmap(bitmap);
-        Pix pix = new Pix(NativeBinding.nativeBinaray(tmp.ale(), method));
+        Pix pix = new Pix(NativeBinding.nativeBinaray(tmp.getNativePix(), method));
         if (bitmap != null) {
             bitmap.recycle();
         }
-        bitmap = WriteFile.a(pix);
+        bitmap = WriteFile.writeBitmap(pix);
         tmp.recycle();
         pix.recycle();
         return bitmap;
@@ -893,10 +894,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      * which holds when it is a copy of originalBitmap.
      */
     void renderAuto(Bitmap displayBitmap) {
-        Mat ot = originalMat.aFW();
-        ScanApplication.getSettingsManager().enhanceAuto(ot.aGd());
-        Mat tmp1 = new Mat(ot.aGb(), ot.aFX(), MatTypes.THREE_CHANNEL);
-        Imgproc.a(ot, tmp1, 4);
+        Mat ot = originalMat.clone();
+        ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
+        Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
+        Imgproc.cvtColor(ot, tmp1, 4);
         Utils.matToBitmap(tmp1, displayBitmap);
         ot.release();
         tmp1.release();
@@ -918,10 +919,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      * Same contract as renderAuto: the target bitmap must match originalMat's size.
      */
     void renderLighten(Bitmap bitmap) {
-        Mat ot = originalMat.aFW();
-        ScanApplication.getSettingsManager().enhanceLighten(ot.aGd());
-        Mat tmp1 = new Mat(ot.aGb(), ot.aFX(), MatTypes.THREE_CHANNEL);
-        Imgproc.a(ot, tmp1, 4);
+        Mat ot = originalMat.clone();
+        ScanApplication.getSettingsManager().enhanceLighten(ot.getNativeObjAddr());
+        Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
+        Imgproc.cvtColor(ot, tmp1, 4);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -934,10 +935,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     void renderMagic(Bitmap bitmap) {
-        Mat ot = originalMat.aFW();
-        ScanApplication.getSettingsManager().enhanceMagic(ot.aGd(), 0);
-        Mat tmp1 = new Mat(ot.aGb(), ot.aFX(), MatTypes.THREE_CHANNEL);
-        Imgproc.a(ot, tmp1, 4);
+        Mat ot = originalMat.clone();
+        ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
+        Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
+        Imgproc.cvtColor(ot, tmp1, 4);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -950,12 +951,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * Same contract as renderAuto, but the enhanced Mat goes to matToBitmap without the Imgproc.a
-     * step.
+     * Same contract as renderAuto, but the enhanced Mat goes to matToBitmap without the
+     * Imgproc.cvtColor step.
      */
     void renderGray(Bitmap bitmap) {
-        Mat ot = originalMat.aFW();
-        ScanApplication.getSettingsManager().enhanceGray(ot.aGd());
+        Mat ot = originalMat.clone();
+        ScanApplication.getSettingsManager().enhanceGray(ot.getNativeObjAddr());
         Utils.matToBitmap(ot, bitmap);
         ot.release();
     }
@@ -1029,8 +1030,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             Bitmap returnBmp = null;
             Bitmap bmp = null;
             Bitmap tmp = null;
-            BitmapFilterRenderer gpuFilter = null;
-            OffscreenBuffer gpuImageRenderer = null;
+            GPUImageRenderer gpuFilter = null;
+            PixelBuffer gpuImageRenderer = null;
             try {
                 bmp = originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 switch (filterFlag) {
@@ -1053,9 +1054,9 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         bmp = applyBinaryFilter(bmp, 1);
                         break;
                 }
-                gpuFilter = new BitmapFilterRenderer(currentFilter);
+                gpuFilter = new GPUImageRenderer(currentFilter);
                 gpuImageView.getGPUImage();
-                gpuImageRenderer = new OffscreenBuffer(bmp.getWidth(), bmp.getHeight());
+                gpuImageRenderer = new PixelBuffer(bmp.getWidth(), bmp.getHeight());
                 gpuImageRenderer.setRenderer(gpuFilter);
                 gpuFilter.setImageBitmap(bmp, false);
 
@@ -1251,8 +1252,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         @Override
         public void run() {
             if (scaledMat != null) {
-                tempMat = scaledMat.aFW();
-                ScanApplication.getSettingsManager().enhanceGray(tempMat.aGd());
+                tempMat = scaledMat.clone();
+                ScanApplication.getSettingsManager().enhanceGray(tempMat.getNativeObjAddr());
                 Utils.matToBitmap(tempMat, displayBitmap);
                 tempMat.release();
                 runOnUiThread(new UpdateImageTask());
@@ -1286,10 +1287,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         @Override
         public void run() {
             if (scaledMat != null) {
-                tempMat = scaledMat.aFW();
-                ScanApplication.getSettingsManager().enhanceMagic(tempMat.aGd(), 0);
-                Mat tmp1 = new Mat(tempMat.aGb(), tempMat.aFX(), MatTypes.THREE_CHANNEL);
-                Imgproc.a(tempMat, tmp1, 4);
+                tempMat = scaledMat.clone();
+                ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
+                Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
+                Imgproc.cvtColor(tempMat, tmp1, 4);
                 Utils.matToBitmap(tmp1, displayBitmap);
                 tempMat.release();
                 tmp1.release();
@@ -1326,10 +1327,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         @Override
         public void run() {
             if (scaledMat != null) {
-                tempMat = scaledMat.aFW();
-                ScanApplication.getSettingsManager().enhanceLighten(tempMat.aGd());
-                Mat tmp1 = new Mat(tempMat.aGb(), tempMat.aFX(), MatTypes.THREE_CHANNEL);
-                Imgproc.a(tempMat, tmp1, 4);
+                tempMat = scaledMat.clone();
+                ScanApplication.getSettingsManager().enhanceLighten(tempMat.getNativeObjAddr());
+                Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
+                Imgproc.cvtColor(tempMat, tmp1, 4);
                 Utils.matToBitmap(tmp1, displayBitmap);
                 tempMat.release();
                 tmp1.release();
@@ -1403,10 +1404,10 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         @Override
         public void run() {
             if (scaledMat != null) {
-                tempMat = scaledMat.aFW();
-                ScanApplication.getSettingsManager().enhanceAuto(tempMat.aGd());
-                Mat tmp1 = new Mat(tempMat.aGb(), tempMat.aFX(), MatTypes.THREE_CHANNEL);
-                Imgproc.a(tempMat, tmp1, 4);
+                tempMat = scaledMat.clone();
+                ScanApplication.getSettingsManager().enhanceAuto(tempMat.getNativeObjAddr());
+                Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
+                Imgproc.cvtColor(tempMat, tmp1, 4);
                 try {
                     // Allocated at the Mat's size because Utils.matToBitmap needs matching
                     // dimensions.
@@ -1479,7 +1480,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             // Touching a slider installs its filter type before the first progress change, so
             // filterTools adjusts that filter. The three sliders share one filterTools, so only
             // the most recently touched filter follows the bars.
-            applyFilter(new ContrastFilter(2.0f));
+            applyFilter(new GPUImageContrastFilter(2.0f));
             gpuImageView.requestRender();
         }
 
@@ -1502,7 +1503,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            applyFilter(new BrightnessFilter(1.5f));
+            applyFilter(new GPUImageBrightnessFilter(1.5f));
             gpuImageView.requestRender();
         }
 
@@ -1525,7 +1526,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            applyFilter(new DetailFilter(2.0f));
+            applyFilter(new GPUImageSharpenFilter(2.0f));
             gpuImageView.requestRender();
         }
 
