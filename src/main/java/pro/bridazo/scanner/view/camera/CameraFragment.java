@@ -1013,7 +1013,7 @@ public class CameraFragment extends Fragment
 		ScanApplication.getSettingsManager().cropToOutline(
 				currRgbMat.getNativeObjAddr(),
 				scanOptions);
-		ScanApplication.getSettingsManager().enhanceImage(currRgbMat.getNativeObjAddr());
+		ScanApplication.getSettingsManager().enhanceAuto(currRgbMat.getNativeObjAddr());
 
 		// convert the result for the bitmap
 		Mat cropMat = new Mat(currRgbMat.rows(),
