@@ -49,8 +49,7 @@ public class CropEffectActivity extends BaseActivity {
         mat.release();
         ScanApplication.setOriginalBitmap(page);
 
-        // OCRActivity by name: it is brought into the build by the filter screen's own change.
-        Intent filter = new Intent().setClassName(this, "pro.bridazo.scanner.view.activity.OCRActivity");
+        Intent filter = new Intent(this, OCRActivity.class);
         filter.putExtra("document", document);
         startActivityForResult(filter, 1010);
     }
