@@ -201,6 +201,10 @@ public class OCRActivityTest {
 
         click(R.id.btn_settings);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_fineTune).getVisibility());
+
+        // With a slider's filter installed, Done renders the page through it offscreen.
+        click(R.id.btn_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
