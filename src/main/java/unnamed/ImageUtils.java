@@ -165,6 +165,11 @@ public class ImageUtils {
         int randomInt = randomGenerator.nextInt(80) + 65;
         String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
         file = new File(dir);
+        // Another name while this one is taken, so that two saves in one second keep both files.
+        while (file.exists()) {
+            dir = dir.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
+            file = new File(dir);
+        }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -201,6 +206,11 @@ public class ImageUtils {
         int randomInt = randomGenerator.nextInt(80) + 65;
         String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
         file = new File(dir);
+        // Another name while this one is taken, so that two saves in one second keep both files.
+        while (file.exists()) {
+            dir = dir.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
+            file = new File(dir);
+        }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);

@@ -42,7 +42,7 @@ public class CropEffectActivity extends BaseActivity {
                     cropPoints[i].y * source.getHeight() / viewHeight);
         }
         Mat mat = new Mat();
-        Utils.bitmapToMat(source, mat);
+        Utils.bitmapToMat(source, mat, false);
         SettingsManager.warp(mat, corners, width, height);
         Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mat, page);
