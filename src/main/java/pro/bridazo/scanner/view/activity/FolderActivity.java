@@ -487,6 +487,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         galleryButton = (LinearLayout) findViewById(R.id.btn_gallery);
         cameraButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
+        findViewById(R.id.btn_sort).setOnClickListener(this);
+        findViewById(R.id.btn_search).setOnClickListener(this);
         secondBar = (LinearLayout) findViewById(R.id.secondbar);
 
         // Multi-select

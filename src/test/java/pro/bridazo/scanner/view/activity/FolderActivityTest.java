@@ -1,0 +1,109 @@
+package pro.bridazo.scanner.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import pro.bridazo.scanner.R;
+import pro.bridazo.scanner.model.Document;
+import unnamed.DocumentStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderActivityTest {
+    private FolderActivity activity;
+    private ListView list;
+    private Document folder;
+
+    @Before
+    public void openFolder() {
+        DocumentStore.init(RuntimeEnvironment.getApplication());
+        folder = add("", "Bills", 1, true);
+        add(folder.id, "march", 2, false);
+        add(folder.id, "april", 3, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class)
+                .putExtra("parent", folder.id).putExtra("name", "Bills");
+        activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+        list = (ListView) activity.findViewById(R.id.document_list);
+    }
+
+    private static Document add(String parentId, String name, long date, boolean isFolder) {
+        Document d = new Document(parentId);
+        d.name = name;
+        d.date = date;
+        d.isFolder = isFolder;
+        DocumentStore.getInstance().insert(d);
+        return d;
+    }
+
+    private String first() {
+        return ((Document) list.getAdapter().getItem(0)).name;
+    }
+
+    private void moveFirstToNewFolder() {
+        list.getOnItemLongClickListener().onItemLongClick(list,
+                list.getAdapter().getView(0, null, list), 0, 0);
+        activity.findViewById(R.id.btn_bar_to_folder).performClick();
+        ListView folders = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_folder_list);
+        folders.performItemClick(folders, 0, 0);
+    }
+
+    @Test
+    public void listsTheFoldersDocumentsWithItsSortAndSearchButtons() {
+        assertEquals("Bills", activity.getSupportActionBar().getTitle());
+        assertEquals("april", first());
+        activity.findViewById(R.id.btn_sort).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSort);
+        options.performItemClick(options, 0, 0);
+        assertEquals("march", first());
+        activity.findViewById(R.id.btn_search).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_view).getVisibility());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newFolderFromThePickerReceivesTheSelection() {
+        moveFirstToNewFolder();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_create_folder)).setText("Archive");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, list.getAdapter().getCount());
+        ArrayList<Document> archive = new ArrayList<>();
+        DocumentStore.getInstance().searchByName(archive, "Archive", false);
+        ArrayList<Document> moved = new ArrayList<>();
+        DocumentStore.getInstance().loadChildrenOf(moved, archive.get(0).id);
+        assertEquals("april", moved.get(0).name);
+    }
+
+    @Test
+    public void fifthFolderLeadsToPremiumForFreeUsers() {
+        for (int i = 0; i < 4; i++) {
+            add("", "folder" + i, i, true);
+        }
+        moveFirstToNewFolder();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, DocumentStore.getInstance().countFolders());
+    }
+}
