@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,30 +26,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.google.gson.Gson;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import pro.bridazo.scanner.R;
 import pro.bridazo.scanner.model.Document;
 import pro.bridazo.scanner.view.activity.FolderActivity;
+import pro.bridazo.scanner.view.crop.CropActivity;
 import pro.bridazo.scanner.view.activity.GridModeActivity;
 import pro.bridazo.scanner.view.activity.MainActivity;
 import unnamed.DocumentStore;
+import unnamed.ImageUtils;
+import unnamed.ImageUtilsTest;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
     private MainActivity activity;
     private ListView list;
 
     @Before
-    public void freshStore() {
+    public void freshStore() throws Exception {
         DocumentStore.init(RuntimeEnvironment.getApplication());
+        ImageUtilsTest.forgetProviderRoots();
     }
 
     static Document add(String parentId, String name, long date, boolean folder) {
@@ -209,5 +223,77 @@ public class HomeScreenTest {
         assertEquals("receipt", opened.getStringExtra("name"));
         assertTrue(opened.getBooleanExtra("SHOW_RATE_US_KEY", false));
         assertFalse(activity.isFinishing());
+    }
+
+    private static Document page(String parentId, int order) {
+        Document page = new Document(parentId);
+        page.order = order;
+        page.path = ImageUtils.saveBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
+        page.thumbnail = page.path;
+        return page;
+    }
+
+    @Test
+    public void batchOfPagesBecomesOneDocumentThatOpens() {
+        add("", "receipt", 1, false);
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("", camera.getStringExtra("Parent"));
+        Intent pages = new Intent().setFlags(1).putExtra("DocumentArray",
+                new Gson().toJson(Arrays.asList(page("", 0), page("", 0))));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, pages);
+
+        Intent grid = shadowOf(activity).getNextStartedActivity();
+        ArrayList<Document> stored = new ArrayList<>();
+        DocumentStore.getInstance().loadChildrenOf(stored, grid.getStringExtra("parent"));
+        assertEquals(2, stored.size());
+        assertEquals(2, stored.get(1).order);
+    }
+
+    @Test
+    public void pickedImageGoesToTheCropScreenAskingForDetection() {
+        add("", "receipt", 1, false);
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_gallery).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String picked = ImageUtils.saveBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(picked))));
+
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(((Document) crop.getSerializableExtra("document")).isPdf);
+        assertEquals(picked, pro.bridazo.scanner.ScanApplication.getOutputPath());
+    }
+
+    @Test
+    public void selectedDocumentIsSharedAsPdfOrAsImages() throws Exception {
+        Document doc = add("", "receipt", 1, false);
+        for (int i = 1; i <= 2; i++) {
+            DocumentStore.getInstance().insert(page(doc.id, i));
+        }
+        start();
+        for (int mode = 0; mode < 2; mode++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row(0), 0, 0);
+            activity.findViewById(R.id.btn_bar_share).performClick();
+            ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+            options.performItemClick(options, mode, 0);
+            Intent chooser = null;
+            for (int wait = 0; wait < 100 && chooser == null; wait++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                chooser = shadowOf(activity).getNextStartedActivity();
+            }
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals(mode == 0 ? 1 : 2, files.size());
+            assertTrue(files.get(0).toString().startsWith("content://pro.bridazo.scanner.provider/"));
+            assertTrue(files.get(0).toString().endsWith(mode == 0 ? "receipt.pdf" : ".jpg"));
+        }
     }
 }
