@@ -3,6 +3,7 @@ package pro.bridazo.scanner.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pro.bridazo.scanner.view.fragment.HomeScreenTest.add;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,15 +43,6 @@ public class FolderActivityTest {
                 .putExtra("parent", folder.id).putExtra("name", "Bills");
         activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
         list = (ListView) activity.findViewById(R.id.document_list);
-    }
-
-    private static Document add(String parentId, String name, long date, boolean isFolder) {
-        Document d = new Document(parentId);
-        d.name = name;
-        d.date = date;
-        d.isFolder = isFolder;
-        DocumentStore.getInstance().insert(d);
-        return d;
     }
 
     private String first() {

@@ -62,7 +62,7 @@ public class HomeScreenTest {
         ImageUtilsTest.forgetProviderRoots();
     }
 
-    static Document add(String parentId, String name, long date, boolean folder) {
+    public static Document add(String parentId, String name, long date, boolean folder) {
         Document d = new Document(parentId);
         d.name = name;
         d.date = date;
