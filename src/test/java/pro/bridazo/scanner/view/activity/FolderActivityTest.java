@@ -98,4 +98,27 @@ public class FolderActivityTest {
         assertEquals(PremiumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, DocumentStore.getInstance().countFolders());
     }
+
+    @Test
+    public void renameMarkAndDeleteInsideTheFolder() {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_doc_rename).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_create_folder)).setText("may");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("may", first());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_bookmark).performClick();
+        ArrayList<Document> marked = new ArrayList<>();
+        DocumentStore.getInstance().loadMarked(marked);
+        assertEquals("may", marked.get(0).name);
+
+        list.getOnItemLongClickListener().onItemLongClick(list,
+                list.getAdapter().getView(0, null, list), 0, 0);
+        activity.findViewById(R.id.btn_bar_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("march", first());
+        assertEquals(1, DocumentStore.getInstance().countChildren(folder.id));
+    }
 }
