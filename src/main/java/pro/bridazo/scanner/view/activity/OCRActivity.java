@@ -1184,8 +1184,16 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     document.date = now;
                     document.thumbnail = recordPreview;
                     DocumentStore.getInstance().insert(document);
+                    // Its first page, so that the new document opens and shares its pages as the
+                    // callers' grid mode expects.
+                    Document page = new Document(document.id);
+                    page.path = document.path;
+                    page.date = now;
+                    page.thumbnail = recordPreview;
+                    page.order = 1;
+                    DocumentStore.getInstance().insert(page);
                     // resultParent and resultName become the extras that ShowSavedResult returns.
-                    resultParent = document.parentId;
+                    resultParent = document.id;
                     resultName = document.name;
                     status = true;
 

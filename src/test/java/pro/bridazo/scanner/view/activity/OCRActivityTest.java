@@ -232,12 +232,14 @@ public class OCRActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("", result.getStringExtra("mParent"));
         assertEquals("Receipts", result.getStringExtra("mName"));
 
         List<Document> stored = new ArrayList<>();
         DocumentStore.getInstance().searchByName(stored, "Receipts", false);
         assertEquals(1, stored.size());
+        List<Document> pages = new ArrayList<>();
+        DocumentStore.getInstance().loadChildrenOf(pages, result.getStringExtra("mParent"));
+        assertEquals(stored.get(0).path, pages.get(0).path);
         byte[] jpeg = Files.readAllBytes(new File(stored.get(0).path).toPath());
         Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(320, saved.getWidth());
