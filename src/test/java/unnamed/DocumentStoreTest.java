@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static pro.bridazo.scanner.view.fragment.HomeScreenTest.add;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,15 +28,6 @@ public class DocumentStoreTest {
     public void freshStore() {
         DocumentStore.init(RuntimeEnvironment.getApplication());
         store = DocumentStore.getInstance();
-    }
-
-    private Document add(String parentId, String name, long date, boolean folder) {
-        Document d = new Document(parentId);
-        d.name = name;
-        d.date = date;
-        d.isFolder = folder;
-        store.insert(d);
-        return d;
     }
 
     private static ArrayList<String> names(ArrayList<Document> list) {
