@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 import pro.bridazo.scanner.ScanApplication;
 
 public class BitmapUtils {
@@ -32,11 +34,9 @@ public class BitmapUtils {
             dbo.inJustDecodeBounds = true;
             // The first pass only reads the header into outWidth and outHeight and allocates no
             // pixels.
-            BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri),
-                    null,
-                    dbo
-            );
+            try (InputStream header = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(header, null, dbo);
+            }
             // The limit is an eighth of the max heap, e.g. a 256 MB heap gives a 32 MB budget.
             dbo.inSampleSize = calculateInSampleSize(dbo, maxMemoryByByte / 8);
 
@@ -51,11 +51,9 @@ public class BitmapUtils {
             dbo.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             // The stream is opened again because the header pass has consumed the first one.
-            result = BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(uri),
-                    null,
-                    dbo
-            );
+            try (InputStream pixels = context.getContentResolver().openInputStream(uri)) {
+                result = BitmapFactory.decodeStream(pixels, null, dbo);
+            }
 
 
             Log.i("decodeUri",

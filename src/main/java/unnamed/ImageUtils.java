@@ -68,7 +68,8 @@ public class ImageUtils {
 
     /**
      * With SAVE_ALBUM the file goes into DCIM/Camera. Otherwise it goes into a nested
-     * SmartProScanner/SmartProScanner folder under the external storage root.
+     * SmartProScanner/SmartProScanner folder under the external storage root. Returns the file's
+     * URI, or null when the file could not be written.
      */
     public static Uri saveToGallery(Context context, Bitmap bitmap) {
         File file = new File("");
@@ -95,20 +96,24 @@ public class ImageUtils {
         int randomInt = randomGenerator.nextInt(80) + 65;
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         // Names are TAPSCANNER_<yyyyMMdd_HHmmss>_<65..144>.jpg. Two saves in the same second share
-        // a name with odds of 1 in 80, and the existing file is then deleted and replaced.
+        // a name with odds of 1 in 80, and the later one then takes another number.
         String fileName = dateFormat.format(new Date()) + "_" + randomInt + ".jpg";
         String savePath = file.toString() + File.separator + "TAPSCANNER_" + fileName;
         file = new File(savePath);
-        if (file.exists())
-            file.delete();
+        while (file.exists()) {
+            savePath = savePath.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
+            file = new File(savePath);
+        }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The whole JPEG at quality 100 is built in memory before the file is opened.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Throwable e) {
+            ErrorReporter.report(e);
+            return null;
         }
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(savePath));
@@ -118,7 +123,7 @@ public class ImageUtils {
     }
 
     /**
-     * The image is written to savePath, not to imageRoot.
+     * The image is written to savePath, not to imageRoot. Returns null when the write fails.
      */
     public static Uri saveToFile(Context context, Bitmap bitmap, String savePath) {
         File imageRoot = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner");
@@ -133,11 +138,12 @@ public class ImageUtils {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (IOException e) {
             ErrorReporter.report(e);
+            return null;
         }
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Context appContext = context.getApplicationContext();
@@ -145,7 +151,8 @@ public class ImageUtils {
         // ".provider". savePath must lie under a path that provider exposes, or getUriForFile
         // throws IllegalArgumentException.
         Uri contentUri = FileProvider.getUriForFile(context, appContext.getPackageName() + ".provider", new File(savePath));
-        mediaScanIntent.setData(contentUri);
+        // The media scanner reads only file URIs, so the broadcast names the file itself.
+        mediaScanIntent.setData(Uri.fromFile(new File(savePath)));
         context.sendBroadcast(mediaScanIntent);
         return contentUri;
     }
@@ -173,9 +180,9 @@ public class ImageUtils {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
             return dir;
         } catch (IOException e) {
             ErrorReporter.report(e);
@@ -214,9 +221,9 @@ public class ImageUtils {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
             return dir;
         } catch (IOException e) {
             ErrorReporter.report(e);

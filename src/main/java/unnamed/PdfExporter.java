@@ -27,78 +27,89 @@ public class PdfExporter
         // PdfBox-Android reads its fonts from the app's assets once it knows the context.
         PDFBoxResourceLoader.init(context);
         PDDocument document = new PDDocument();
-
-        int counter = 0;
-        for (String src : sources)
+        try
         {
-            Bitmap img;
-            img = BitmapFactory.decodeFile(src);
-            // undecodable files are skipped but still count towards progress
-            if (img != null)
+            int counter = 0;
+            for (String src : sources)
             {
-                PDPage page = new PDPage(PDRectangle.LETTER);
-                document.addPage(page);
-                PDRectangle rect = page.getMediaBox();
-                float pageWidth = rect.getWidth();
-                float pageHeight = rect.getHeight();
-
-                float padding = 0;
-                // Non-premium pages reserve a 30-unit band for the footer text. E.g. page 600x800,
-                // image 1200x1200: factorX 0.5, factorY 770/1200, scale 0.5, so 600x600 at x 0, y
-                // 115.
-                if (! PrefsHelper.isPremium(context))
+                Bitmap img;
+                img = BitmapFactory.decodeFile(src);
+                // undecodable files are skipped but still count towards progress
+                if (img != null)
                 {
-                    padding = 30;
+                    PDPage page = new PDPage(PDRectangle.LETTER);
+                    document.addPage(page);
+                    PDRectangle rect = page.getMediaBox();
+                    float pageWidth = rect.getWidth();
+                    float pageHeight = rect.getHeight();
+
+                    float padding = 0;
+                    // Non-premium pages reserve a 30-unit band for the footer text. E.g. page
+                    // 600x800, image 1200x1200: factorX 0.5, factorY 770/1200, scale 0.5, so
+                    // 600x600 at x 0, y 115.
+                    if (! PrefsHelper.isPremium(context))
+                    {
+                        padding = 30;
+                    }
+
+                    PDPageContentStream canvas = new PDPageContentStream(document, page);
+                    try
+                    {
+                        final PDImageXObject image =
+                            JPEGFactory.createFromImage(document, img, 1.0f);
+                        // Must follow createFromBitmap; the bitmap cannot be used once recycled.
+                        img.recycle();
+
+                        float imageWidth = image.getWidth();
+                        float imageHeight = image.getHeight();
+                        // scale to fit horizontally
+                        float factorX = pageWidth / imageWidth;
+                        // scale to fit vertically, minus paddings for copyright (if any)
+                        float factorY = (pageHeight - padding) / imageHeight;
+                        // use smallest scale
+                        float scale = Math.min(factorX, factorY);
+                        float width = scale * imageWidth;
+                        float height = scale * imageHeight;
+                        // position
+                        float x = (pageWidth - width) / 2;
+                        float y = ((pageHeight - height - padding) / 2) + padding;
+
+                        canvas.drawImage(image, x, y, width, height);
+
+                        if (! PrefsHelper.isPremium(context))
+                        {
+                            PDType1Font font = PDType1Font.HELVETICA;
+                            float fontSize = 14.0f;
+                            String text = "Scanned by SmartProScanner";
+                            float w = measureText(font, fontSize, text);
+                            canvas.setNonStrokingColor(0, 0, 0);
+                            canvas.setFont(font, fontSize);
+                            canvas.beginText();
+                            // Right-aligned so the text ends padding units from the right edge,
+                            // 10 units up.
+                            canvas.newLineAtOffset(pageWidth - w - padding, 10);
+                            canvas.showText(text);
+                            canvas.endText();
+                        }
+                    }
+                    finally
+                    {
+                        canvas.close();
+                    }
                 }
-
-                PDPageContentStream canvas = new PDPageContentStream(document, page);
-                final PDImageXObject image =
-                    JPEGFactory.createFromImage(document, img, 1.0f);
-                // Must follow createFromBitmap; the bitmap cannot be used once recycled.
-                img.recycle();
-
-                float imageWidth = image.getWidth();
-                float imageHeight = image.getHeight();
-                // scale to fit horizontally
-                float factorX = pageWidth / imageWidth;
-                // scale to fit vertically, minus paddings for copyright (if any)
-                float factorY = (pageHeight - padding) / imageHeight;
-                // use smallest scale
-                float scale = Math.min(factorX, factorY);
-                float width = scale * imageWidth;
-                float height = scale * imageHeight;
-                // position
-                float x = (pageWidth - width) / 2;
-                float y = ((pageHeight - height - padding) / 2) + padding;
-
-                canvas.drawImage(image, x, y, width, height);
-
-                if (! PrefsHelper.isPremium(context))
-                {
-                    PDType1Font font = PDType1Font.HELVETICA;
-                    float fontSize = 14.0f;
-                    String text = "Scanned by SmartProScanner";
-                    float w = measureText(font, fontSize, text);
-                    canvas.setNonStrokingColor(0, 0, 0);
-                    canvas.setFont(font, fontSize);
-                    canvas.beginText();
-                    // Right-aligned so the text ends padding units from the right edge, 10 units
-                    // up.
-                    canvas.newLineAtOffset(pageWidth - w - padding, 10);
-                    canvas.showText(text);
-                    canvas.endText();
-                }
-
-                canvas.close();
+                counter += 1;
+                // Counts every source, skipped ones included, so the last call equals
+                // sources.size().
+                listener.onProgress(counter);
             }
-            counter += 1;
-            // Counts every source, skipped ones included, so the last call equals sources.size().
-            listener.onProgress(counter);
-        }
 
-        // Nothing is written to target until every source has been processed.
-        document.save(target);
-        document.close();
+            // Nothing is written to target until every source has been processed.
+            document.save(target);
+        }
+        finally
+        {
+            document.close();
+        }
     }
 
     private static float measureText(PDType1Font font, float fontSize, String text)

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,5 +74,37 @@ public class ImageUtilsTest {
         assertTrue(folder.createNewFile());
 
         assertEquals("-1", ImageUtils.saveBitmapCompressed(page()));
+    }
+
+    @Test
+    public void aGallerySaveThatCannotWriteGivesNullAndNoScan() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "SmartProScanner");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        assertNull(ImageUtils.saveToGallery(context, page()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void decodingAUriClosesBothStreamsItOpens() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        page().compress(Bitmap.CompressFormat.PNG, 100, png);
+        AtomicInteger opened = new AtomicInteger();
+        AtomicInteger closed = new AtomicInteger();
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            opened.incrementAndGet();
+            return new ByteArrayInputStream(png.toByteArray()) {
+                @Override
+                public void close() {
+                    closed.incrementAndGet();
+                }
+            };
+        });
+
+        assertEquals(40, BitmapUtils.decodeScaled(context, uri).getWidth());
+        assertEquals(2, opened.get());
+        assertEquals(2, closed.get());
     }
 }

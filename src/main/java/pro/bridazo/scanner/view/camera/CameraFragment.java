@@ -717,8 +717,9 @@ public class CameraFragment extends Fragment
 	void addDocument(Uri uri) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap pictureBitmap = BitmapFactory.decodeFile(uri.getPath(), opts);
-		// A file that fails to decode adds no document.
+		Bitmap pictureBitmap = uri == null ? null : BitmapFactory.decodeFile(uri.getPath(), opts);
+		// A file that fails to decode, or a photo that could not be saved (null uri), adds no
+		// document.
 		if (pictureBitmap != null) {
 			// The document is appended before processing because detectDocumentEdges' results and
 			// saveCroppedImage write into the last element. It is removed again if processing
