@@ -364,7 +364,8 @@ public class DocumentAdapter extends BaseAdapter {
                     // documentList.
                     if (bitmap != null) {
                         String path = ImageUtils.saveBitmapCompressed(bitmap);
-                        if (!path.equals("-1")) imagePaths.add(path);
+                        if (path.equals("-1")) return false;
+                        imagePaths.add(path);
                     }
                     // Reports the share done before this item. With 4 documents it shows 0, 25,
                     // 50, 75.

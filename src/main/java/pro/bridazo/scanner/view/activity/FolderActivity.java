@@ -780,7 +780,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         ScanApplication.setBitmap(bitmap);
         ScanApplication.setOutputPath(path);
-        bitmap.recycle();
+        // setBitmap keeps a copy. A file that does not decode leaves the slot empty, and the crop
+        // screen says so.
+        if (bitmap != null) bitmap.recycle();
     }
 
     /**
@@ -1136,11 +1138,12 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(target, "alpha", .5f, 1f);
         fadeOut.setDuration(1000);
 
-        // Only the newest set keeps the looping listener. The previous one is cancelled and its
-        // listeners are dropped before the field is replaced.
+        // Only the newest set keeps the looping listener. The previous one's listeners are dropped
+        // before it is cancelled, so its end does not start it again, and then the field is
+        // replaced.
         if (fadeAnimator != null) {
-            fadeAnimator.cancel();
             fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
             fadeAnimator = null;
         }
         fadeAnimator = null;
@@ -1477,8 +1480,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         /**
          * One PDF is written per group, named after its document, in the "SmartProScanner" folder
-         * on external storage. A group that throws is logged and skipped, so fewer PDFs than
-         * groups may be shared, and the result is always true.
+         * on external storage; a name that an earlier group took gets the group's number. A group
+         * that throws, or a page that cannot be written, is logged and the result is false.
          */
         protected Boolean createOutput(Void... params) {
 
@@ -1489,7 +1492,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 for (int j = 0; j < documentGroups.size(); j++) {
                     ArrayList<Document> items = documentGroups.get(j);
 
-                    File tempPdf = new File(dir, groupNames.get(j) + ".pdf");
+                    String name = groupNames.get(j);
+                    if (groupNames.indexOf(name) < j) name += " (" + j + ")";
+                    File tempPdf = new File(dir, name + ".pdf");
 
                     pdfPaths.clear();
                     pageCount = items.size();
@@ -1502,12 +1507,16 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                         pdfUris.add(FileProvider.getUriForFile(FolderActivity.this, getApplicationContext().getPackageName() + ".provider", tempPdf));
                     } catch (IOException e) {
                         Logger2.d(e);
+                        return false;
                     } catch (NullPointerException nullPntr) {
                         Logger2.d(nullPntr);
+                        return false;
                     } catch (OutOfMemoryError outOfMemory) {
                         Logger2.d(outOfMemory);
+                        return false;
                     } catch (RuntimeException runtime) {
                         Logger2.d(runtime);
+                        return false;
                     }
                 }
             } else if (mode == 1) {
@@ -1519,7 +1528,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                         Bitmap inputStream = BitmapFactory.decodeFile(items.get(i).path);
                         if (inputStream != null) {
                             String path = ImageUtils.saveBitmapCompressed(inputStream);
-                            if (!path.equals("-1")) imagePaths.add(path);
+                            if (path.equals("-1")) return false;
+                            imagePaths.add(path);
                         }
                         i++;
                         // Progress restarts for each group. For a 4-page group it reads 25, 50, 75

@@ -1699,8 +1699,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         protected Boolean runInBackground(Void... params) {
             if (this.mode == 0) {
-                // mkdir creates only this one level. Files are named after their group, so equal
-                // names in one share map to the same path.
+                // mkdir creates only this one level. Files are named after their group; a name
+                // that an earlier group of this share took gets the group's number.
                 File dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner");
 
                 if (!dir.exists()) {
@@ -1709,7 +1709,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
                 for (int i = 0; i < this.documentGroups.size(); i++) {
                     ArrayList<Document> document = this.documentGroups.get(i);
-                    File file = new File(dir, this.groupNames.get(i) + ".pdf");
+                    String name = this.groupNames.get(i);
+                    if (this.groupNames.indexOf(name) < i) name += " (" + i + ")";
+                    File file = new File(dir, name + ".pdf");
 
                     this.pagePaths.clear();
                     this.pageCount = document.size();
@@ -1727,12 +1729,16 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                         pdfUris.add(pdfUri);
                     } catch (IOException ex) {
                         Logger2.d(ex);
+                        return false;
                     } catch (NullPointerException ex) {
                         Logger2.d(ex);
+                        return false;
                     } catch (OutOfMemoryError ex) {
                         Logger2.d(ex);
+                        return false;
                     } catch (RuntimeException ex) {
                         Logger2.d(ex);
+                        return false;
                     }
                 }
             } else if (mode == 1) {
@@ -1745,7 +1751,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                         Bitmap bitmap = BitmapFactory.decodeFile(page.path);
                         if (bitmap != null) {
                             String imagePath = ImageUtils.saveBitmapCompressed(bitmap);
-                            if (!imagePath.equals("-1")) imagePaths.add(imagePath);
+                            if (imagePath.equals("-1")) return false;
+                            imagePaths.add(imagePath);
                         }
 
                         // Progress is per group and restarts for each group. With 3 pages it reads
@@ -1756,8 +1763,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                 }
             }
 
-            // Always true. A group whose PDF fails is logged and left out of pdfUris, so the share
-            // can carry fewer files than groups. Mode 1 likewise skips pages that fail to decode.
+            // A group whose PDF fails, or a page that cannot be written, is logged and returned
+            // as false above. Mode 1 skips pages that fail to decode.
             return true;
         }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pro.bridazo.scanner.view.fragment.HomeScreenTest.add;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 
 import pro.bridazo.scanner.R;
+import pro.bridazo.scanner.ScanApplication;
 import pro.bridazo.scanner.model.Document;
+import pro.bridazo.scanner.view.crop.CropActivity;
 import unnamed.DocumentStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +129,24 @@ public class FolderActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("march", first());
         assertEquals(1, DocumentStore.getInstance().countChildren(folder.id));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedImageThatDoesNotDecodeStillOpensTheCropScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_gallery).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File damaged = new File(Environment.getExternalStorageDirectory(), "damaged.jpg");
+        try (FileWriter out = new FileWriter(damaged)) {
+            out.write("not a picture");
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(damaged)));
+
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(damaged.getPath(), ScanApplication.getOutputPath());
     }
 }
