@@ -92,7 +92,7 @@ public final class ByteStrings
         {
             if ((bytes[i] & 0xF0) == 0xF0)
             {
-                int codePoint = ((bytes[i] & 0x03) << 18) | ((bytes[i + 1] & 0x3F) << 12) | ((bytes[i + 2] & 0x3F) << 6) | (bytes[i + 3] & 0x3F);
+                int codePoint = ((bytes[i] & 0x07) << 18) | ((bytes[i + 1] & 0x3F) << 12) | ((bytes[i + 2] & 0x3F) << 6) | (bytes[i + 3] & 0x3F);
                 // Split into a surrogate pair, e.g. code point 0x1F600 gives U 0xF600, W1 0xD83D,
                 // W2 0xDE00.
                 int U = codePoint - 0x10000;

@@ -12,7 +12,7 @@ public class HexEncoder
 
     /**
      * Indexed by character; 0xff (-1 as a byte) marks a non-hex character. Characters from 128 up
-     * fall outside the table.
+     * fall outside the table and are read as non-hex too.
      */
     protected final byte[] decodeTable = new byte[128];
 
@@ -92,7 +92,8 @@ public class HexEncoder
                 i++;
             }
 
-            b1 = decodeTable[data.charAt(i++)];
+            char c1 = data.charAt(i++);
+            b1 = c1 < decodeTable.length ? decodeTable[c1] : (byte)0xff;
 
             // Whitespace is allowed even between the two digits of one byte.
             while (i < end && ignore(data.charAt(i)))
@@ -100,7 +101,13 @@ public class HexEncoder
                 i++;
             }
 
-            b2 = decodeTable[data.charAt(i++)];
+            if (i == end)
+            {
+                throw new IOException("odd number of characters in Hex string");
+            }
+
+            char c2 = data.charAt(i++);
+            b2 = c2 < decodeTable.length ? decodeTable[c2] : (byte)0xff;
 
             // An invalid character decodes to -1, making the OR negative; e.g. "4g" throws, "4F"
             // writes 0x4F.

@@ -10,10 +10,9 @@ public final class KeyboardUtils2 {
     final InputMethodManager inputMethodManager =
         (InputMethodManager) etEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-    // toggleSoftInput flips the keyboard state, so it runs only while this field is focused and
-    // served by the input method.
+    // Hides the keyboard only while this field is focused and served by the input method.
     if (inputMethodManager != null && inputMethodManager.isActive(etEditText) && etEditText.isFocused()) {
-      inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+      inputMethodManager.hideSoftInputFromWindow(etEditText.getWindowToken(), 0);
       etEditText.clearFocus();
     }
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -121,6 +122,8 @@ public class SnapshotDragHelper {
     animatorSet.setInterpolator(new DecelerateInterpolator());
     animatorSet.setDuration(250);
     animatorSet.addListener(animatorListener);
+    animatorSet.playTogether(ObjectAnimator.ofFloat(snapshotView, View.X, newX),
+        ObjectAnimator.ofFloat(snapshotView, View.Y, newY + yOffset));
 
     animatorSet.start();
   }

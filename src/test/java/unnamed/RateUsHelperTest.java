@@ -7,17 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.time.Duration;
 
@@ -26,7 +34,8 @@ import tap.lib.rateus.dialog.RateUsDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateUsHelperTest {
-    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private final ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    private final AppCompatActivity activity = controller.get();
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -94,5 +103,38 @@ public class RateUsHelperTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Too slow\n\nRated: 2\n"));
         assertNull(shownDialog());
         assertFalse(RateUsDialog.isRatingEnabled(activity));
+    }
+
+    /** Robolectric's input method serves no view; a device's serves the focused field. */
+    @Implements(InputMethodManager.class)
+    public static class ServingInputMethod extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isActive(View view) {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ServingInputMethod.class)
+    public void anotherStarKeepsAClosedKeyboardClosed() {
+        RateUsDialog dialog = rate(1);
+        assertTrue(dialog.getView().findViewById(R.id.field_feedback).requestFocus());
+        dialog.getView().findViewWithTag(2).performClick();
+        assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheDialogsCursorBlinkAndPulse() {
+        rate(1);
+        controller.pause().stop().destroy();
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        ActivityController<AppCompatActivity> second = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        assertTrue(RateUsHelper.showRateUsIfNeeded(second.get(), true, null));
+        idle(4000);
+        second.pause().stop().destroy();
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -31,6 +31,10 @@ public class NewsVersionUpdateFragment extends BaseDialogFragment {
         void onOk();
     }
 
+    public void setListener(OkListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_news_version_update;

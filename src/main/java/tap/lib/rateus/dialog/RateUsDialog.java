@@ -799,7 +799,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		scale.setInterpolator(new AnticipateInterpolator());
 		Fade wait = new Fade(2);
 		wait.setDuration(400);
-		scale.setInterpolator(new AccelerateInterpolator());
+		wait.setInterpolator(new AccelerateInterpolator());
 		TransitionSet transition = new TransitionSet();
 		transition.setOrdering(0);
 		transition.setStartDelay(duration);
@@ -997,11 +997,11 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * restarting and makes a later onResume dismiss the dialog.
 	 */
 	private void onRatingSelected(View view) {
-		ratingLocked = true;
 		userRated = true;
 		KeyboardUtils2.hideKeyboard(feedbackField);
 		int rating = (int) view.getTag();
 		if (rating != currentRating) {
+			ratingLocked = true;
 			if (rating < 0 || rating > 4) {
 				throw new RuntimeException("Incorrect rating value: " + rating + " click on " + view);
 			}
@@ -1029,6 +1029,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		cancelCursorBlink();
 		super.dismissAllowingStateLoss();
 		if (notify) notifyCancelled();
+	}
+
+	@Override
+	public void onDestroyView() {
+		stopPulseAnimation();
+		cancelCursorBlink();
+		super.onDestroyView();
 	}
 
 	private void cancelCursorBlink() {
