@@ -99,6 +99,12 @@ public class CameraFragment extends Fragment
 		this.flashMode = AppPrefs.getFlashMode(context);
 		this.imageParameters = new ImageParameters();
 		captureMode = AppPrefs.getCaptureMode(context);
+		// A recreated fragment takes back what onSaveInstanceState kept, so the covers keep their size.
+		if (savedInstanceState != null) {
+			this.cameraId = savedInstanceState.getInt("camera_id");
+			this.flashMode = savedInstanceState.getString("flash_mode");
+			this.imageParameters = savedInstanceState.getParcelable("image_info");
+		}
 		// Starts true so that the first surfaceCreated also starts the preview.
 		surfaceLost = true;
 		batchCount = 0;
@@ -461,7 +467,8 @@ public class CameraFragment extends Fragment
 	}
 
 	private void capturePhoto() {
-		// The button is made clickable again only in the batch path of PictureHandler.
+		// The button is made clickable again in the batch path of PictureHandler, and here when no
+		// picture is taken.
 		captureButton.setClickable(false);
 		if (camera == null) {
 			Toast.makeText(context,
@@ -488,6 +495,8 @@ public class CameraFragment extends Fragment
 				setCaptureReady(false);
 				orientationListener.commitOrientation();
 				camera.takePicture(null, null, pictureCallback);
+			} else {
+				captureButton.setClickable(true);
 			}
 		} else {
 			// Focus on the center of the screen
@@ -529,12 +538,17 @@ public class CameraFragment extends Fragment
 							} catch (RuntimeException e) {
 								Logger2.d(e);
 								ErrorReporter.report(e);
+								setCaptureReady(true);
+								captureButton.setClickable(true);
 							}
+						} else {
+							captureButton.setClickable(true);
 						}
 					}
 				});
 			} catch (RuntimeException e) {
 				ErrorReporter.report(e);
+				captureButton.setClickable(true);
 			}
 		}
 	}
@@ -542,6 +556,8 @@ public class CameraFragment extends Fragment
 	@Override
 	public void onResume() {
 		super.onResume();
+		// onStop disables the listener, also when the view is kept.
+		orientationListener.enable();
 		if (camera == null) {
 			restartCamera();
 		}
@@ -727,13 +743,13 @@ public class CameraFragment extends Fragment
 			long timeStamp = new Date().getTime();
 			documents.get(documents.size() - 1).isPdf = true;
 
-			// Calculate the bounding box
-			detectDocumentEdges(pictureBitmap, scanOptions);
-			documents.get(documents.size() - 1).setEdgePoints(
-					scanOptions.outline);
-
-			// get cropped image
 			try {
+				// Calculate the bounding box
+				detectDocumentEdges(pictureBitmap, scanOptions);
+				documents.get(documents.size() - 1).setEdgePoints(
+						scanOptions.outline);
+
+				// get cropped image
 				saveCroppedImage(pictureBitmap, scanOptions.outline,
 						(int) (pictureBitmap.getWidth() * 0.8));
 				documents.get(documents.size() - 1).outputPath = uri.getPath();
@@ -979,9 +995,11 @@ public class CameraFragment extends Fragment
 		{
 			ErrorReporter.report(e);
 			Logger2.d(e);
-			// A detection failure closes the whole activity instead of skipping the photo.
+			// A detection failure closes the whole activity instead of skipping the photo, and the
+			// caller drops the page rather than crop it by an earlier outline.
 			Toast.makeText(context, "Please Try again.", Toast.LENGTH_LONG).show();
 			((CameraActivity) this.context).finish();
+			throw e;
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,13 +16,17 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 
 import pro.bridazo.scanner.R;
 import pro.bridazo.scanner.ScanApplication;
@@ -127,6 +134,32 @@ public class CameraActivityTest {
     public void failedCaptureReturnsFive() {
         fragment.pictureCallback.onPictureTaken(new byte[] {1, 2, 3}, null);
         assertEquals(5, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void photoAfterLeavingAndReturningIsTurnedAsTheDeviceIs() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        openCamera();
+        controller.pause().stop().restart().start().resume();
+        // Turned a quarter after returning: the landscape shot is turned by that quarter.
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {-9.8f, 0, 0}).build());
+        fragment.pictureCallback.onPictureTaken(photo(), null);
+
+        Bitmap bitmap = ScanApplication.getBitmap();
+        assertEquals(3 / 4f, bitmap.getWidth() / (float) bitmap.getHeight(), 0.01f);
+    }
+
+    @Test
+    public void coversKeepTheirSizeWhenTheScreenIsRecreated() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View cover = activity.findViewById(R.id.cover_top_view);
+        int height = cover.getLayoutParams().height;
+        assertTrue(height > 0);
+        activity = controller.recreate().get();
+        assertEquals(height, activity.findViewById(R.id.cover_top_view).getLayoutParams().height);
     }
 
     @Test
