@@ -100,6 +100,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             edgeDetector = new DetectionResult();
             rotationDegrees = 0;
             autoCrop = true;
+            autoCropIcon.setImageResource(R.drawable.ic_auto_crop_check);
             cropState = 0;
             cropView.setImageBitmap(bitmap);
             // Corners are detected only when the document asks for it. Otherwise its stored edge
@@ -131,7 +132,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         doneButton = (RelativeLayout) findViewById(R.id.btn_done);
         autoCropIcon = (ImageView) findViewById(R.id.img_crop);
         // onCreate calls initViews before loadImage, so on first creation autoCrop is still false
-        // here.
+        // here; loadImage sets the icon again when it turns auto mode on.
         if (autoCrop) {
             autoCropIcon.setImageResource(R.drawable.ic_auto_crop_check);
 
@@ -145,7 +146,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         cropButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         // These views are stored on ScanApplication, not on this activity, and are replaced each
-        // time the activity is created.
+        // time the activity is created and dropped when it is destroyed.
         ScanApplication.leftImageView = (ImageView) findViewById(R.id.iv_mag_left);
         ScanApplication.rightImageView = (ImageView) findViewById(R.id.iv_mag_right);
     }
@@ -381,7 +382,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-
+        if (ScanApplication.leftImageView == findViewById(R.id.iv_mag_left)) {
+            ScanApplication.leftImageView = null;
+            ScanApplication.rightImageView = null;
+        }
         super.onDestroy();
 
     }
