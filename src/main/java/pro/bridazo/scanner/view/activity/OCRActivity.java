@@ -100,7 +100,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     private Thread renderThread, processThread;
     private GPUImageFilterTools.FilterAdjuster filterTools;
     private long binaryPixHandle;
-    private boolean processing, busy;
+    private volatile boolean processing, busy;
     /**
      * Must match the value given to SpacingDecoration, because the scroll math treats itemSize +
      * itemSpacing as the width of one item.
@@ -349,6 +349,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         filterRecyclerView.post(new SetupFilterListTask());
         filterRecyclerView.addOnScrollListener(new FilterScrollListener());
 
+        // Set as for a tapped preset, so onResume leaves displayBitmap to this first worker.
+        busy = true;
         applyAutoFilter();
 
 
@@ -446,8 +448,9 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     @Override
     protected void onResume() {
         super.onResume();
-        if(displayBitmap!=null) {
-            displayBitmap.recycle();
+        // The page on screen, as filtered, is kept; only a recycled one is dropped and rebuilt
+        // below.
+        if(displayBitmap!=null && displayBitmap.isRecycled()) {
             displayBitmap = null;
         }
         if (PrefsHelper.isFirstTimeInApp(this)) {
@@ -455,10 +458,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         }
 
         try {
-            // displayBitmap is rebuilt from scaledBitmap on every resume. A recycled scaledBitmap
-            // means the crop is gone, and the screen closes.
+            // displayBitmap is built from scaledBitmap when there is none and no filter worker is
+            // writing it. A recycled scaledBitmap means the crop is gone, and the screen closes.
             if (!scaledBitmap.isRecycled()) {
-                displayBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, false);
+                if (displayBitmap == null && !busy) {
+                    displayBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, false);
+                }
             } else {
                 Toast.makeText(this, "Sorry, Cannot continue operation. Please try again."
                         , Toast.LENGTH_LONG).show();
@@ -613,7 +618,11 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                             ScanApplication.setTempPath("");
                             processThread = createProcessThread();
                             processThread.start();
-                            renderedBitmap.recycle();
+                            // At rotation 0 an immutable displayBitmap comes back as itself, and
+                            // stays on screen.
+                            if (renderedBitmap != displayBitmap) {
+                                renderedBitmap.recycle();
+                            }
                             startSaving();
 
                         } else {
@@ -1429,6 +1438,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     tempMat.release();
                     tmp1.release();
                     runOnUiThread(new ShowErrorTask());
+                    dismissProgress();
+                    return;
                 }
                 runOnUiThread(new UpdateImageTask());
                 dismissProgress();

@@ -71,8 +71,7 @@ public class OCRActivityTest {
         ActivityController<OCRActivity> controller = Robolectric.buildActivity(OCRActivity.class,
                 new Intent().putExtra("document", document)).create();
         activity = controller.get();
-        // onResume recycles the bitmap the Auto worker started by onCreate writes into, so the
-        // worker is let finish first.
+        // The Auto worker started by onCreate is let finish before the screen resumes.
         settle();
         controller.start().postCreate(null).resume().visible();
         settle();
