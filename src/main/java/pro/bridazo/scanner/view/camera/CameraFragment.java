@@ -438,7 +438,7 @@ public class CameraFragment extends Fragment
 		return findBestSize(parameters.getSupportedPictureSizes(), 1280);
 	}
 
-	// Picks the widest size with a 4:3 ratio, or the last one if none matches
+	// Picks the widest size with a 4:3 ratio up to maxWidth, or the last one if none matches
 	private Camera.Size findBestSize(List<Camera.Size> sizes, int maxWidth) {
 		Camera.Size bestSize = null;
 		// sizes must be non-empty, because the fallback reads the last element.
@@ -452,7 +452,7 @@ public class CameraFragment extends Fragment
 			// Integer division loosens the ratio test: 640x480 gives 160 == 160, 642x480 also
 			// passes, and 1280x720 gives 320 != 240.
 			boolean isDesireRatio = (s.width / ratioWidth) == (s.height / ratioHeight);
-			boolean isBetterSize = (bestSize == null) || s.width > bestSize.width;
+			boolean isBetterSize = ((bestSize == null) || s.width > bestSize.width) && s.width <= maxWidth;
 			if (isDesireRatio && isBetterSize) {
 				bestSize = s;
 			}
