@@ -99,11 +99,8 @@ public class ImageUtils {
         // a name with odds of 1 in 80, and the later one then takes another number.
         String fileName = dateFormat.format(new Date()) + "_" + randomInt + ".jpg";
         String savePath = file.toString() + File.separator + "TAPSCANNER_" + fileName;
+        savePath = unusedPath(savePath, randomGenerator);
         file = new File(savePath);
-        while (file.exists()) {
-            savePath = savePath.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
-            file = new File(savePath);
-        }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The whole JPEG at quality 100 is built in memory before the file is opened.
@@ -158,6 +155,16 @@ public class ImageUtils {
     }
 
     /**
+     * The path itself, or, while a file holds it, the path with another number before ".jpg".
+     */
+    private static String unusedPath(String path, Random randomGenerator) {
+        while (new File(path).exists()) {
+            path = path.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
+        }
+        return path;
+    }
+
+    /**
      * Returns the absolute path of the written file, or "-1" on IOException, OutOfMemoryError or
      * NullPointerException such as a null bitmap. Callers check for "-1", not null.
      */
@@ -171,12 +178,9 @@ public class ImageUtils {
         Random randomGenerator = new Random();
         int randomInt = randomGenerator.nextInt(80) + 65;
         String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
-        file = new File(dir);
         // Another name while this one is taken, so that two saves in one second keep both files.
-        while (file.exists()) {
-            dir = dir.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
-            file = new File(dir);
-        }
+        dir = unusedPath(dir, randomGenerator);
+        file = new File(dir);
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -212,12 +216,9 @@ public class ImageUtils {
         Random randomGenerator = new Random();
         int randomInt = randomGenerator.nextInt(80) + 65;
         String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
-        file = new File(dir);
         // Another name while this one is taken, so that two saves in one second keep both files.
-        while (file.exists()) {
-            dir = dir.replaceFirst("_\\d+\\.jpg$", "_" + (randomGenerator.nextInt(80) + 65) + ".jpg");
-            file = new File(dir);
-        }
+        dir = unusedPath(dir, randomGenerator);
+        file = new File(dir);
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
