@@ -32,7 +32,7 @@ public class ImageUtils {
         int reqHeight;
         // Display.getSize exists from API 13. Older releases use the deprecated getWidth and
         // getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             reqWidth = size.x;

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -27,7 +28,7 @@ public class PathResolver {
     }
 
     /** Also resolves the document Uris of the storage, downloads and media providers. */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getPathFromKitKat(Context context, Uri uri) {
         if (!DocumentsContract.isDocumentUri(context, uri)) {
             return getPathBeforeKitKat(context, uri);

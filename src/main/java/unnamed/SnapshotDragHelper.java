@@ -38,7 +38,7 @@ public class SnapshotDragHelper {
     Bitmap viewBitmap = Bitmap.createBitmap(srcView.getWidth(), srcView.getHeight(), Bitmap.Config.ARGB_8888);
     srcView.draw(new Canvas(viewBitmap));
     // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-    if (android.os.Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       dstView.setBackground(new BitmapDrawable(srcView.getResources(), viewBitmap));
     } else {
       dstView.setBackgroundDrawable(new BitmapDrawable(srcView.getResources(), viewBitmap));
