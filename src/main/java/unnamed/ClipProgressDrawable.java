@@ -36,12 +36,12 @@ class ClipProgressDrawable extends ContextDrawableBase implements CheckableDrawa
         int level = getLevel();
         if (level != 0) {
             // Levels run 0 to 10000, so level 5000 draws the left half of the bar.
-            float recentProgress = level / 10000.0f;
+            float progress = level / 10000.0f;
 
             // The horizontal scale about progressRect.left shrinks the full bar to the progress
             // fraction. restoreToCount keeps the scale out of later drawing.
             int checkpoint = canvas.save();
-            canvas.scale(recentProgress, 1.0f, progressRect.left, 0);
+            canvas.scale(progress, 1.0f, progressRect.left, 0);
             super.drawProgress(canvas, paint);
 
             if (checked) {

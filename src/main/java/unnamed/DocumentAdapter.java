@@ -89,9 +89,9 @@ public class DocumentAdapter extends BaseAdapter {
 
         if (item.isFolder) {//is folder
             final TextView folderName = (TextView) v.findViewById(R.id.txt_folder_name);
-            final ImageView imgReanme = (ImageView) v.findViewById(R.id.img_folder_rename);
+            final ImageView imgRename = (ImageView) v.findViewById(R.id.img_folder_rename);
 
-            imgReanme.setOnClickListener(new View.OnClickListener() {
+            imgRename.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -181,26 +181,26 @@ public class DocumentAdapter extends BaseAdapter {
             fileName.setText(item.name);
             fileDate.setText(DateFormatter.formatDate(item.date));
         }
-        ImageView selectioner = (ImageView) v.findViewById(R.id.chk_selected);
+        ImageView checkMark = (ImageView) v.findViewById(R.id.chk_selected);
 
         // Both branches set the background and the check icon explicitly, since each row's look
         // comes only from the item's flags.
         if (item.isSelected) {
             v.setBackgroundColor(activity.getResources().getColor(R.color.colorBGGray));
-            selectioner.setImageResource(R.drawable.ic_check_on_dark);
+            checkMark.setImageResource(R.drawable.ic_check_on_dark);
         } else {
             v.setBackgroundColor(activity.getResources().getColor(R.color.colorTransparent));
-            selectioner.setImageResource(R.drawable.ic_check_off_dark);
+            checkMark.setImageResource(R.drawable.ic_check_off_dark);
         }
 
         // Outside multi-select rows show the detail buttons and hide the check mark. Others use
         // INVISIBLE, so the buttons keep their space.
         if (item.selectable) {
             v.findViewById(R.id.ll_detail_buttons).setVisibility(View.VISIBLE);
-            selectioner.setVisibility(View.GONE);
+            checkMark.setVisibility(View.GONE);
         } else {
             v.findViewById(R.id.ll_detail_buttons).setVisibility(View.INVISIBLE);
-            selectioner.setVisibility(View.VISIBLE);
+            checkMark.setVisibility(View.VISIBLE);
         }
 
         return v;

@@ -71,10 +71,10 @@ public class FolderPickerDialog extends Dialog implements View.OnClickListener {
 
   public void populateFolders() {
     // Added before the stored folders, so it always sits at position 0.
-    Document leafFolder = new Document("");
-    leafFolder.name = "Create new folder";
-    leafFolder.id = "new_folder";
-    folders.add(leafFolder);
+    Document newFolderItem = new Document("");
+    newFolderItem.name = "Create new folder";
+    newFolderItem.id = "new_folder";
+    folders.add(newFolderItem);
 
     DocumentStore.getInstance().loadSortedByName(folders, "", true);
   }

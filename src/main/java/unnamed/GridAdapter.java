@@ -19,9 +19,9 @@ public class GridAdapter extends BaseAdapter {
     Context context;
     List<Document> documents;
 
-    public GridAdapter(Context context, List<Document> documnets) {
+    public GridAdapter(Context context, List<Document> documents) {
         this.context = context;
-        this.documents = documnets;
+        this.documents = documents;
     }
 
     @Override

@@ -78,10 +78,10 @@ public class ImageUtils {
             int randomInt = randomGenerator.nextInt(80) + 65;
             @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
             String fileName = dateFormat.format(new Date()) + "_" + randomInt;
-            File APP_IMAGE_DIRECTORY = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            if (!APP_IMAGE_DIRECTORY.exists())
-                APP_IMAGE_DIRECTORY.mkdir();
-            String dir = APP_IMAGE_DIRECTORY.toString();
+            File dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            if (!dcimDirectory.exists())
+                dcimDirectory.mkdir();
+            String dir = dcimDirectory.toString();
             file = new File(dir + "/" + "Camera/");
             if (!file.exists())
                 file.mkdir();
@@ -177,17 +177,17 @@ public class ImageUtils {
         String fileName = dateFormat.format(new Date());
         Random randomGenerator = new Random();
         int randomInt = randomGenerator.nextInt(80) + 65;
-        String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
+        String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
         // Another name while this one is taken, so that two saves in one second keep both files.
-        dir = unusedPath(dir, randomGenerator);
-        file = new File(dir);
+        path = unusedPath(path, randomGenerator);
+        file = new File(path);
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             try (FileOutputStream fo = new FileOutputStream(file)) {
                 fo.write(bytes.toByteArray());
             }
-            return dir;
+            return path;
         } catch (IOException e) {
             ErrorReporter.report(e);
             return "-1";
@@ -215,17 +215,17 @@ public class ImageUtils {
         String fileName = dateFormat.format(new Date());
         Random randomGenerator = new Random();
         int randomInt = randomGenerator.nextInt(80) + 65;
-        String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
+        String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "SmartProScanner" + File.separator + "IMG_" + fileName + "_" + randomInt + ".jpg";
         // Another name while this one is taken, so that two saves in one second keep both files.
-        dir = unusedPath(dir, randomGenerator);
-        file = new File(dir);
+        path = unusedPath(path, randomGenerator);
+        file = new File(path);
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
             try (FileOutputStream fo = new FileOutputStream(file)) {
                 fo.write(bytes.toByteArray());
             }
-            return dir;
+            return path;
         } catch (IOException e) {
             ErrorReporter.report(e);
             return "-1";

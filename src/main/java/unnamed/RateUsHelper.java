@@ -60,11 +60,11 @@ public class RateUsHelper {
             return false;
         }
 
-        SharedPreferences sharedPef = PreferenceManager.getDefaultSharedPreferences(activity);
-        long lastRateUsDate = sharedPef.getLong("LAST_SHOWED_RATE_US_KEY", -1);
-        int ratedTimeCounter = sharedPef.getInt("RATE_US_SHOWING_COUNTER", 0);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        long lastRateUsDate = sharedPrefs.getLong("LAST_SHOWED_RATE_US_KEY", -1);
+        int ratedTimeCounter = sharedPrefs.getInt("RATE_US_SHOWING_COUNTER", 0);
 
-        SharedPreferences.Editor editor = sharedPef.edit();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         // The counter is stored before the checks below, so it grows on every enabled call even
         // when nothing is shown.
         ++ratedTimeCounter;
@@ -128,10 +128,10 @@ public class RateUsHelper {
         // Automatic shows are counted under a separate key. From the fourth automatic show on, the
         // close button appears, and forced shows never get it.
         if (isAutoShow) {
-            SharedPreferences sharedPef = PreferenceManager.getDefaultSharedPreferences(activity);
-            int ratedTimeCounter = sharedPef.getInt("RATE_US_TIMES_SHOWED_COUNT", 0);
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            int ratedTimeCounter = sharedPrefs.getInt("RATE_US_TIMES_SHOWED_COUNT", 0);
             ratedTimeCounter += 1;
-            SharedPreferences.Editor editor = sharedPef.edit();
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putInt("RATE_US_TIMES_SHOWED_COUNT", ratedTimeCounter);
             editor.apply();
 
@@ -228,8 +228,8 @@ public class RateUsHelper {
         return (count % 2) == 0;
     }
 
-    private static boolean isOneDayPassed(long lastShownedDate) {
-        long timeFromLastShown = Calendar.getInstance().getTimeInMillis() - lastShownedDate;
+    private static boolean isOneDayPassed(long lastShownDate) {
+        long timeFromLastShown = Calendar.getInstance().getTimeInMillis() - lastShownDate;
         // Uses wall-clock time, so at least 24 hours must pass. A clock set backwards gives a
         // negative span and blocks the prompt.
         return timeFromLastShown >= TimeUnit.DAYS.toMillis(1);

@@ -25,19 +25,19 @@ public class SortDialog {
     void onSortNameAtoZ();
   }
 
-  public SortDialog(Context context, View dialogLayout, SortChoiceListener listener, Constant.SORT_TYPE cur_sort) {
+  public SortDialog(Context context, View dialogLayout, SortChoiceListener listener, Constant.SORT_TYPE currentSort) {
     this.sortListener = listener;
     this.context = context;
-    this.sortType = cur_sort;
+    this.sortType = currentSort;
 
     // Rows 0, 1 and 2 must match the case order in onItemClick. A null or unknown sort type falls
     // back to row 0.
     int selectedPos = 0; // Default to CREATE_UP
-    if (cur_sort == Constant.SORT_TYPE.CREATE_UP) {
+    if (currentSort == Constant.SORT_TYPE.CREATE_UP) {
       selectedPos = 0;
-    } else if (cur_sort == Constant.SORT_TYPE.CREATE_DOWN) {
+    } else if (currentSort == Constant.SORT_TYPE.CREATE_DOWN) {
       selectedPos = 1;
-    } else if (cur_sort == Constant.SORT_TYPE.NAMEA2Z) {
+    } else if (currentSort == Constant.SORT_TYPE.NAMEA2Z) {
       selectedPos = 2;
     }
 

@@ -52,9 +52,9 @@ class SweepProgressDrawable extends ArcDrawableBase implements CheckableDrawable
         if (level != 0) {
             // Levels run 0 to 10000. Level 2500 gives 0.25: a 90 degree sweep, starting at 90
             // degrees in style 1 or at 0 in style 0.
-            float recentProgress = level / 10000.0f;
-            float startAngle = recentProgress * maxSweep;
-            float sweepAngle = recentProgress * 360;
+            float progress = level / 10000.0f;
+            float startAngle = progress * maxSweep;
+            float sweepAngle = progress * 360;
             drawArc(canvas, paint, startAngle, sweepAngle);
             if (checked) {
                 drawArc(canvas, paint, startAngle, sweepAngle);
