@@ -74,10 +74,6 @@ public class ImageUtils {
     public static Uri saveToGallery(Context context, Bitmap bitmap) {
         File file = new File("");
         if (PrefsHelper.isSaveAlbum(context)) {
-            Random randomGenerator = new Random();
-            int randomInt = randomGenerator.nextInt(80) + 65;
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
-            String fileName = dateFormat.format(new Date()) + "_" + randomInt;
             File dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             if (!dcimDirectory.exists())
                 dcimDirectory.mkdir();
@@ -127,8 +123,6 @@ public class ImageUtils {
         if (!imageRoot.exists()) {
             imageRoot.mkdir();
         }
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String fileName = dateFormat.format(new Date());
         File file = new File(savePath);
         if (file.exists())
             file.delete();

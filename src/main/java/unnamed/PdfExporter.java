@@ -32,8 +32,7 @@ public class PdfExporter
             int counter = 0;
             for (String src : sources)
             {
-                Bitmap img;
-                img = BitmapFactory.decodeFile(src);
+                Bitmap img = BitmapFactory.decodeFile(src);
                 // undecodable files are skipped but still count towards progress
                 if (img != null)
                 {

@@ -116,14 +116,12 @@ public class SnapshotDragHelper {
     float newX = srcView.getX();// srcView is the original view
     float newY = srcView.getY();
 
-    float yOffset = dragOffset;
-
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setInterpolator(new DecelerateInterpolator());
     animatorSet.setDuration(250);
     animatorSet.addListener(animatorListener);
     animatorSet.playTogether(ObjectAnimator.ofFloat(snapshotView, View.X, newX),
-        ObjectAnimator.ofFloat(snapshotView, View.Y, newY + yOffset));
+        ObjectAnimator.ofFloat(snapshotView, View.Y, newY + dragOffset));
 
     animatorSet.start();
   }

@@ -54,21 +54,19 @@ public class SortDialog {
     sortListView.setAdapter(new SortOptionAdapter(context, selectedPos));
 
     // The listener is called without a null check, so it must not be null.
-    final SortChoiceListener myListener = listener;
-
     sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // Any other position calls nothing but still closes the dialog.
         switch (position) {
           case 0:
-            myListener.onSortCreateUp();
+            listener.onSortCreateUp();
             break;
           case 1:
-            myListener.onSortCreateDown();
+            listener.onSortCreateDown();
             break;
           case 2:
-            myListener.onSortNameAtoZ();
+            listener.onSortNameAtoZ();
             break;
         }
 
