@@ -88,8 +88,8 @@ public class DocumentAdapter extends BaseAdapter {
         }
 
         if (item.isFolder) {//is folder
-            final TextView folderName = (TextView) v.findViewById(R.id.txt_folder_name);
-            final ImageView imgRename = (ImageView) v.findViewById(R.id.img_folder_rename);
+            final TextView folderName = v.findViewById(R.id.txt_folder_name);
+            final ImageView imgRename = v.findViewById(R.id.img_folder_rename);
 
             imgRename.setOnClickListener(new View.OnClickListener() {
 
@@ -104,14 +104,14 @@ public class DocumentAdapter extends BaseAdapter {
 
             folderName.setText(item.name);
         } else {//is file
-            final TextView fileName = (TextView) v.findViewById(R.id.txt_file_name);
-            TextView fileDate = (TextView) v.findViewById(R.id.txt_doc_date);
-            final ImageView thumbnail = (ImageView) v.findViewById(R.id.img_document);
+            final TextView fileName = v.findViewById(R.id.txt_file_name);
+            TextView fileDate = v.findViewById(R.id.txt_doc_date);
+            final ImageView thumbnail = v.findViewById(R.id.img_document);
 
-            final ImageView imgDelete = (ImageView) v.findViewById(R.id.img_delete);
-            ImageView imgShare = (ImageView) v.findViewById(R.id.img_share);
-            final ImageView imgBookmark = (ImageView) v.findViewById(R.id.img_bookmark);
-            ImageView imgDocRename = (ImageView) v.findViewById(R.id.img_doc_rename);
+            final ImageView imgDelete = v.findViewById(R.id.img_delete);
+            ImageView imgShare = v.findViewById(R.id.img_share);
+            final ImageView imgBookmark = v.findViewById(R.id.img_bookmark);
+            ImageView imgDocRename = v.findViewById(R.id.img_doc_rename);
 
             if (item.isFavourite) {
                 imgBookmark.setImageResource(R.drawable.ic_favourite_on);
@@ -181,7 +181,7 @@ public class DocumentAdapter extends BaseAdapter {
             fileName.setText(item.name);
             fileDate.setText(DateFormatter.formatDate(item.date));
         }
-        ImageView checkMark = (ImageView) v.findViewById(R.id.chk_selected);
+        ImageView checkMark = v.findViewById(R.id.chk_selected);
 
         // Both branches set the background and the check icon explicitly, since each row's look
         // comes only from the item's flags.
@@ -411,7 +411,7 @@ public class DocumentAdapter extends BaseAdapter {
             shareDialog = builder.create();
             shareDialog.show();
         }
-        ListView listView = (ListView) shareView.findViewById(R.id.listView1);
+        ListView listView = shareView.findViewById(R.id.listView1);
         listView.setAdapter(new ShareOptionAdapter(activity, shareOptions));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

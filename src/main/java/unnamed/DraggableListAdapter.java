@@ -211,8 +211,7 @@ public abstract class DraggableListAdapter<T, VH extends DraggableListAdapter.Dr
   }
 
   public void unbindItem(DraggableViewHolder holder) {
-    //noinspection unchecked
-    super.onViewRecycled((VH) holder);
+    super.onViewRecycled(holder);
     // Cleared so a recycled holder cannot start drags with a stale listener.
     holder.setItemListener(null);
   }

@@ -101,8 +101,8 @@ public class FilterAdapter extends RecyclerView.Adapter implements OnViewActionL
 
         public FilterHolder(View view, final OnViewActionListener listener) {
             super(view);
-            thumbView = (ImageView) view.findViewById(R.id.iv_filter);
-            nameView = (TextView) view.findViewById(R.id.txt_filter_name);
+            thumbView = view.findViewById(R.id.iv_filter);
+            nameView = view.findViewById(R.id.txt_filter_name);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -62,8 +62,8 @@ public class GridAdapter extends BaseAdapter {
         itemHolder = new ItemHolder();
         v = LayoutInflater.from(context).inflate(R.layout.grid_view_real_item, parent, false);
 
-        itemHolder.thumbnail = (ImageView) v.findViewById(R.id.iv_file);
-        itemHolder.numberLabel = (TextView) v.findViewById(R.id.txt_file_num);
+        itemHolder.thumbnail = v.findViewById(R.id.iv_file);
+        itemHolder.numberLabel = v.findViewById(R.id.txt_file_num);
 
         // If decoding runs out of memory, the thumbnail is left unset.
         try {

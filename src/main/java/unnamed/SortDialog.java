@@ -48,7 +48,7 @@ public class SortDialog {
     this.sortDialogDelegate = b.create();
 
     // Get items from layout
-    sortListView = (ListView) dialogLayout.findViewById(R.id.lvSort);
+    sortListView = dialogLayout.findViewById(R.id.lvSort);
 
     // Feed data to menu list view
     sortListView.setAdapter(new SortOptionAdapter(context, selectedPos));
