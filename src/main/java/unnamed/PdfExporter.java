@@ -56,7 +56,7 @@ public class PdfExporter
                     {
                         final PDImageXObject image =
                             JPEGFactory.createFromImage(document, img, 1.0f);
-                        // Must follow createFromBitmap; the bitmap cannot be used once recycled.
+                        // Must follow createFromImage; the bitmap cannot be used once recycled.
                         img.recycle();
 
                         float imageWidth = image.getWidth();
