@@ -25,4 +25,15 @@ public class KeyboardUtils {
             }
         }, 100);
     }
+
+    public static void hideKeyboard(EditText editText) {
+        final InputMethodManager inputMethodManager =
+            (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        // Hides the keyboard only while this field is focused and served by the input method.
+        if (inputMethodManager != null && inputMethodManager.isActive(editText) && editText.isFocused()) {
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            editText.clearFocus();
+        }
+    }
 }

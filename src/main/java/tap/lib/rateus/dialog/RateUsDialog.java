@@ -45,7 +45,7 @@ import android.transition.TransitionManager;
 import android.transition.TransitionSet;
 import unnamed.ScaleTransition;
 import unnamed.EnabledSettings;
-import unnamed.KeyboardUtils2;
+import unnamed.KeyboardUtils;
 import unnamed.ResultCallback;
 import unnamed.Logger;
 import android.support.v4.view.ViewCompat;
@@ -998,7 +998,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 */
 	private void onRatingSelected(View view) {
 		userRated = true;
-		KeyboardUtils2.hideKeyboard(feedbackField);
+		KeyboardUtils.hideKeyboard(feedbackField);
 		int rating = (int) view.getTag();
 		if (rating != currentRating) {
 			ratingLocked = true;
