@@ -342,16 +342,16 @@ public class DocumentAdapter extends BaseAdapter {
                 try {
                     PdfExporter.createPdf(activity, pdfPaths, newFile.getAbsolutePath(), this);
                 } catch (IOException e) {
-                    Logger2.d(e);
+                    DebugLog.d(e);
                     return false;
                 } catch (NullPointerException e) {
-                    Logger2.d(e);
+                    DebugLog.d(e);
                     return false;
                 } catch (OutOfMemoryError e) {
-                    Logger2.d(e);
+                    DebugLog.d(e);
                     return false;
                 } catch (RuntimeException e) {
-                    Logger2.d(e);
+                    DebugLog.d(e);
                     return false;
                 }
             } else if (mode == 1) {

@@ -65,7 +65,7 @@ import unnamed.ErrorReporter;
 import unnamed.FolderPickerDialog;
 import unnamed.ImageUtils;
 import unnamed.KeyboardUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.MatisseHelper;
 import unnamed.MatisseResult;
 import unnamed.PathResolver;
@@ -1506,16 +1506,16 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                         PdfExporter.createPdf(FolderActivity.this, pdfPaths, tempPdf.getAbsolutePath(), this);
                         pdfUris.add(FileProvider.getUriForFile(FolderActivity.this, getApplicationContext().getPackageName() + ".provider", tempPdf));
                     } catch (IOException e) {
-                        Logger2.d(e);
+                        DebugLog.d(e);
                         return false;
                     } catch (NullPointerException nullPntr) {
-                        Logger2.d(nullPntr);
+                        DebugLog.d(nullPntr);
                         return false;
                     } catch (OutOfMemoryError outOfMemory) {
-                        Logger2.d(outOfMemory);
+                        DebugLog.d(outOfMemory);
                         return false;
                     } catch (RuntimeException runtime) {
-                        Logger2.d(runtime);
+                        DebugLog.d(runtime);
                         return false;
                     }
                 }

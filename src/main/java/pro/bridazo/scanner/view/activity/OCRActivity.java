@@ -65,7 +65,7 @@ import unnamed.DateFormatter;
 import unnamed.FilterAdapter;
 import unnamed.OnViewActionListener;
 import android.support.v7.app.AlertDialog;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 public class OCRActivity extends BaseActivity implements View.OnClickListener, OnViewActionListener {
 
@@ -175,7 +175,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             filterFlag = FilterFlag.Auto;
             prepareMats();
         } catch (OutOfMemoryError | NullPointerException e) {
-            Logger2.d(e);
+            DebugLog.d(e);
             ErrorReporter.report(e);
             System.gc();
             Toast.makeText(this, "Sorry, Cannot Continue operation. Please try again."
@@ -205,7 +205,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         } catch (CvException | NullPointerException | IllegalArgumentException e) {
             ErrorReporter.report(e);
-            Logger2.d(e);
+            DebugLog.d(e);
             System.gc();
             Toast.makeText(this, "Sorry, Cannot Continue operation. Please try again."
                     , Toast.LENGTH_LONG).show();
@@ -272,7 +272,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             tmp.release();
         } catch (NullPointerException e) {
             ErrorReporter.report(e);
-            Logger2.d(e);
+            DebugLog.d(e);
             System.gc();
             Toast.makeText(this, "Sorry, Cannot Continue operation. Please try again."
                     , Toast.LENGTH_LONG).show();
@@ -470,7 +470,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 finish();
             }
         } catch (OutOfMemoryError e) {
-            Logger2.d(e);
+            DebugLog.d(e);
             ErrorReporter.report(e);
             System.gc();
             Toast.makeText(this, "Sorry, Cannot continue operation. Please try again."
@@ -635,7 +635,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     PrefsHelper.setFirstTimeInApp(this, false);
                 } catch (OutOfMemoryError e) {
                     ErrorReporter.report(e);
-                    Logger2.d(e);
+                    DebugLog.d(e);
                     System.gc();
                     Toast.makeText(this, "Sorry, Cannot continue operation, Please try again."
                             , Toast.LENGTH_LONG).show();
@@ -778,14 +778,14 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 }
             }
         } catch (CvException e) {
-            Logger2.d(e);
+            DebugLog.d(e);
             ErrorReporter.report(e);
 
             System.gc();
             Toast.makeText(this, "Sorry, Cannot apply filter. Please try again."
                     , Toast.LENGTH_LONG).show();
         } catch (OutOfMemoryError e) {
-            Logger2.d(e);
+            DebugLog.d(e);
             ErrorReporter.report(e);
 
             System.gc();
@@ -1010,14 +1010,14 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 }
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
-                Logger2.d(e);
+                DebugLog.d(e);
                 // "-1" tells SaveTask the render failed, so it shows the retry message and closes
                 // the screen.
                 ScanApplication.setTempPath(String.valueOf(-1));
 
             } catch (OutOfMemoryError e) {
                 ErrorReporter.report(e);
-                Logger2.d(e);
+                DebugLog.d(e);
                 System.gc();
                 ScanApplication.setTempPath(String.valueOf(-1));
             }
@@ -1081,12 +1081,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 gpuImageRenderer = null;
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
-                Logger2.d(e);
+                DebugLog.d(e);
                 ScanApplication.setTempPath(String.valueOf(-1));
 
             } catch (OutOfMemoryError e) {
                 ErrorReporter.report(e);
-                Logger2.d(e);
+                DebugLog.d(e);
                 System.gc();
                 ScanApplication.setTempPath(String.valueOf(-1));
             }
@@ -1392,7 +1392,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 runOnUiThread(new UpdateImageTask());
                 dismissProgress();
             }catch (OutOfMemoryError e){
-                Logger2.d(e);
+                DebugLog.d(e);
                 runOnUiThread(new ShowCannotContinueTask());
             }
 
@@ -1434,7 +1434,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     tmp1.release();
                 } catch (OutOfMemoryError e) {
                     ErrorReporter.report(e);
-                    Logger2.d(e);
+                    DebugLog.d(e);
                     tempMat.release();
                     tmp1.release();
                     runOnUiThread(new ShowErrorTask());

@@ -53,7 +53,7 @@ import unnamed.ProductCatalog;
 import unnamed.AppPrefs;
 import unnamed.CoverAnimation;
 import unnamed.DetectionResult;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * Camera screen that captures either one photo ("single_mode") or a series ("batch_mode"). Many
@@ -236,7 +236,7 @@ public class CameraFragment extends Fragment
 			camera = Camera.open(id);
 			cameraPreview.setCamera(camera);
 		} catch (Exception e) {
-			Logger2.d(e);
+			DebugLog.d(e);
 			ErrorReporter.report(e);
 		}
 	}
@@ -279,14 +279,14 @@ public class CameraFragment extends Fragment
 				setFocusReady(true);
 			} catch (RuntimeException e) {
 				ErrorReporter.report(e);
-				Logger2.d(e);
+				DebugLog.d(e);
 				Toast.makeText(context, "Can't start camera preview", Toast.LENGTH_LONG).show();
 				CameraActivity activity = (CameraActivity) this.context;
 				activity.finish();
 			} catch (IOException e) {
 				Log.d(TAG, "Can't start camera preview due to IOException " + e);
 				ErrorReporter.report(e);
-				Logger2.d(e);
+				DebugLog.d(e);
 				Toast.makeText(context, "Can't start camera preview", Toast.LENGTH_LONG).show();
 				((CameraActivity) this.context).finish();
 			}
@@ -392,7 +392,7 @@ public class CameraFragment extends Fragment
 
 			camera.setDisplayOrientation(this.imageParameters.displayOrientation);
 		} catch (RuntimeException e) {
-			Logger2.d(e);
+			DebugLog.d(e);
 			ErrorReporter.report(e);
 		}
 	}
@@ -536,7 +536,7 @@ public class CameraFragment extends Fragment
 								CameraFragment.this.camera.takePicture(
 										null, null, pictureCallback);
 							} catch (RuntimeException e) {
-								Logger2.d(e);
+								DebugLog.d(e);
 								ErrorReporter.report(e);
 								setCaptureReady(true);
 								captureButton.setClickable(true);
@@ -667,7 +667,7 @@ public class CameraFragment extends Fragment
 							}
 						} catch (OutOfMemoryError e) {
 							ErrorReporter.report(e);
-							Logger2.d(e);
+							DebugLog.d(e);
 							dismissProcessing();
 							// Memory errors and null results end in onCaptureError instead of a
 							// crash.
@@ -675,7 +675,7 @@ public class CameraFragment extends Fragment
 							((CameraActivity) context).onCaptureError();
 						} catch (NullPointerException e) {
 							ErrorReporter.report(e);
-							Logger2.d(e);
+							DebugLog.d(e);
 							dismissProcessing();
 							((CameraActivity) context).onCaptureError();
 						}
@@ -758,7 +758,7 @@ public class CameraFragment extends Fragment
 					
 			} catch (OutOfMemoryError e) {
 				ErrorReporter.report(e);
-				Logger2.d(e);
+				DebugLog.d(e);
 				System.gc();
 				// remove the last added document because the image processing failed.
 				documents.remove(documents.size() - 1);
@@ -766,7 +766,7 @@ public class CameraFragment extends Fragment
 			catch(CvException e)
 			{
 				ErrorReporter.report(e);
-				Logger2.d(e);
+				DebugLog.d(e);
 				System.gc();
 				documents.remove(documents.size() - 1);
 			}
@@ -995,7 +995,7 @@ public class CameraFragment extends Fragment
 		catch(CvException e)
 		{
 			ErrorReporter.report(e);
-			Logger2.d(e);
+			DebugLog.d(e);
 			// A detection failure closes the whole activity instead of skipping the photo, and the
 			// caller drops the page rather than crop it by an earlier outline.
 			Toast.makeText(context, "Please Try again.", Toast.LENGTH_LONG).show();

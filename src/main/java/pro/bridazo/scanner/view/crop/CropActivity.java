@@ -30,7 +30,7 @@ import pro.bridazo.scanner.view.crop.simplecropview.SimpleCropImageView;
 
 import unnamed.DetectionResult;
 import unnamed.ErrorReporter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * Crop screen: shows the shared bitmap with editable corner points, lets the user rotate it and
@@ -342,7 +342,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
         } catch (final OutOfMemoryError e) {
             ErrorReporter.report(e);
-            Logger2.d(e);
+            DebugLog.d(e);
             System.gc();
             Toast.makeText(this, "Sorry, Cannot continue operation, Please try again.",
                     Toast.LENGTH_LONG).show();

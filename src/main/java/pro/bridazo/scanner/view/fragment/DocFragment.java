@@ -101,7 +101,7 @@ import unnamed.PathResolver;
 import unnamed.AdListener;
 import unnamed.AdConfig;
 import unnamed.BannerAd;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 public class DocFragment extends Fragment implements View.OnClickListener,
         DocumentAdapter.DocumentListener, FolderPickerDialog.OnFolderSelectedListener,
@@ -1728,16 +1728,16 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
                         pdfUris.add(pdfUri);
                     } catch (IOException ex) {
-                        Logger2.d(ex);
+                        DebugLog.d(ex);
                         return false;
                     } catch (NullPointerException ex) {
-                        Logger2.d(ex);
+                        DebugLog.d(ex);
                         return false;
                     } catch (OutOfMemoryError ex) {
-                        Logger2.d(ex);
+                        DebugLog.d(ex);
                         return false;
                     } catch (RuntimeException ex) {
-                        Logger2.d(ex);
+                        DebugLog.d(ex);
                         return false;
                     }
                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log of caught errors.
  */
-public class Logger2 {
+public class DebugLog {
     private static final String TAG = "Scanner";
 
     public static void d(Throwable t) {
