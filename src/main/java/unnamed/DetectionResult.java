@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
- * A page's outline in an image. SettingsManager.detectOutline fills corners (pixels) and the
+ * A page's outline in an image. ImageProcessor.detectOutline fills corners (pixels) and the
  * image's size; complete() turns them into outline. outline holds the four corners as fractions
  * of the image's width and height, in the order top-left, top-right, bottom-right, bottom-left.
  */

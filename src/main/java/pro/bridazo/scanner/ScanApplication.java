@@ -15,7 +15,7 @@ import unnamed.ActivityResultHandler;
 import unnamed.ConfigUtils;
 import unnamed.DocumentStore;
 import unnamed.PrefsHelper;
-import unnamed.SettingsManager;
+import unnamed.ImageProcessor;
 import unnamed.Logger;
 
 /**
@@ -34,7 +34,7 @@ public class ScanApplication extends MultiDexApplication implements Application.
     public static Bitmap originalBitmap = null;
     public static ImageView leftImageView;
     public static Bitmap processedBitmap = null;
-    private static SettingsManager settings = null;
+    private static ImageProcessor settings = null;
     public static Bitmap scaledBitmap = null;
     public static ImageView rightImageView;
     public static String outputPath;
@@ -191,9 +191,9 @@ public class ScanApplication extends MultiDexApplication implements Application.
         return tempPath;
     }
 
-    public static SettingsManager getSettingsManager() {
+    public static ImageProcessor getSettingsManager() {
         if (settings == null) {
-            settings = new SettingsManager();
+            settings = new ImageProcessor();
             settings.init();
         }
         return settings;

@@ -14,7 +14,7 @@ import org.opencv.core.Point;
 import pro.bridazo.scanner.ScanApplication;
 import pro.bridazo.scanner.model.Document;
 
-import unnamed.SettingsManager;
+import unnamed.ImageProcessor;
 
 /**
  * Warps the processed bitmap to the corners chosen on the crop screen into a straight page of
@@ -43,7 +43,7 @@ public class CropEffectActivity extends BaseActivity {
         }
         Mat mat = new Mat();
         Utils.bitmapToMat(source, mat, false);
-        SettingsManager.warp(mat, corners, width, height);
+        ImageProcessor.warp(mat, corners, width, height);
         Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mat, page);
         mat.release();

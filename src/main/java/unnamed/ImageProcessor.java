@@ -19,7 +19,7 @@ import android.graphics.PointF;
 /**
  * The app's image processing on OpenCV Mats.
  */
-public class SettingsManager {
+public class ImageProcessor {
     /** Loads OpenCV's natives, which every later image call needs. */
     public void init() {
         OpenCV.loadLocally();
