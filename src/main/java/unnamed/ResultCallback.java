@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Progress callbacks for a task that reports a file path on success.
+ * Callbacks of the rate-us dialog: the store opened to rate, a star (0 to 4) chosen, the feedback
+ * text sent, or the dialog cancelled.
  */
 public interface ResultCallback {
   void onStart();
 
-  void onSuccess(String path);
+  void onSuccess(String feedbackText);
 
   void onCancelled();
 
-  void onProgress(int progress);
+  void onProgress(int rating);
 }
