@@ -50,9 +50,9 @@ public class DocumentAdapter extends BaseAdapter {
     Activity activity;
     List<Document> documents;
 
-    public DocumentAdapter(Activity ac, List<Document> list) {
-        activity = ac;
-        documents = list;
+    public DocumentAdapter(Activity activity, List<Document> documents) {
+        this.activity = activity;
+        this.documents = documents;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RateUsHelper {
     }
 
     /**
-     * Set from onProgress as the index + 1 and copied into the feedback body. It is process-wide
+     * Set from onProgress as the rating + 1 and copied into the feedback body. It is process-wide
      * and starts at 0 in a new process.
      */
     private static int ratedCount;
@@ -97,10 +97,10 @@ public class RateUsHelper {
         RateUsDialog dialog = new RateUsDialog()
                 .setRatingListener(new ResultCallback() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onSuccess(String feedbackText) {
                         // A submitted rating sends the text by mail and turns off further prompts.
                         if (activity != null) {
-                            sendFeedbackEmail(activity, result);
+                            sendFeedbackEmail(activity, feedbackText);
                             RateUsDialog.setRatingEnabled(activity, false);
                         }
                     }
@@ -120,8 +120,8 @@ public class RateUsHelper {
                     }
 
                     @Override
-                    public void onProgress(int i) {
-                        ratedCount = i + 1;
+                    public void onProgress(int rating) {
+                        ratedCount = rating + 1;
                     }
                 });
 
