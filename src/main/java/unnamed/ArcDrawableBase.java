@@ -6,7 +6,7 @@ import android.graphics.Paint;
 /**
  * A progress drawable drawn as an arc inside its bounds.
  */
-abstract class ArcDrawableBase extends ContextDrawableBase {
+abstract class ArcDrawableBase extends ProgressDrawableBase {
     ArcDrawableBase() {
         super(null);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-class ClipProgressDrawable extends ContextDrawableBase implements CheckableDrawable {
+class ClipProgressDrawable extends ProgressDrawableBase implements CheckableDrawable {
     public ClipProgressDrawable(Context context) {
         super(context);
     }

@@ -11,11 +11,11 @@ import android.graphics.drawable.Drawable;
 /**
  * A progress drawable over its bounds: drawProgress fills progressRect with the paint.
  */
-abstract class ContextDrawableBase extends Drawable {
+abstract class ProgressDrawableBase extends Drawable {
     protected final RectF progressRect = new RectF();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    ContextDrawableBase(Context context) {
+    ProgressDrawableBase(Context context) {
     }
 
     @Override
