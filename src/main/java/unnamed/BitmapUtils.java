@@ -30,29 +30,29 @@ public class BitmapUtils {
         Bitmap result = null;
         try {
 
-            BitmapFactory.Options dbo = new BitmapFactory.Options();
-            dbo.inJustDecodeBounds = true;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             // The first pass only reads the header into outWidth and outHeight and allocates no
             // pixels.
             try (InputStream header = context.getContentResolver().openInputStream(uri)) {
-                BitmapFactory.decodeStream(header, null, dbo);
+                BitmapFactory.decodeStream(header, null, options);
             }
             // The limit is an eighth of the max heap, e.g. a 256 MB heap gives a 32 MB budget.
-            dbo.inSampleSize = calculateInSampleSize(dbo, maxMemoryByByte / 8);
+            options.inSampleSize = calculateInSampleSize(options, maxMemoryByByte / 8);
 
-            dbo.inJustDecodeBounds = false;
+            options.inJustDecodeBounds = false;
 
 
             // inScaled is off so that only inSampleSize sets the output size, and inMutable lets
             // callers draw on the result.
-            dbo.inScaled = false;
-            dbo.inMutable = true;
-            dbo.inDither = false;
-            dbo.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            options.inScaled = false;
+            options.inMutable = true;
+            options.inDither = false;
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             // The stream is opened again because the header pass has consumed the first one.
             try (InputStream pixels = context.getContentResolver().openInputStream(uri)) {
-                result = BitmapFactory.decodeStream(pixels, null, dbo);
+                result = BitmapFactory.decodeStream(pixels, null, options);
             }
 
 

@@ -27,8 +27,8 @@ public class EnabledSettings {
     return instance;
   }
 
-  public void setEnabled(boolean active) {
-    preferences.edit().putBoolean("enabled", active).apply();
+  public void setEnabled(boolean enabled) {
+    preferences.edit().putBoolean("enabled", enabled).apply();
   }
 
   public boolean getEnabled() {
