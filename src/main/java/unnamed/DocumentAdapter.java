@@ -387,15 +387,15 @@ public class DocumentAdapter extends BaseAdapter {
     }
 
     /**
-     * item indexes this adapter, and shareDir is the folder whose documents are shared. The tapped
+     * item indexes this adapter, and documentId is the document whose pages are shared. The tapped
      * option's index becomes ShareTask's mode.
      */
-    void showShareDialog(int item, String shareDir) {
+    void showShareDialog(int item, String documentId) {
 
         pendingDocuments = new ArrayList<>();
         imagePaths.clear();
         final String docName = documents.get(item).name;
-        DocumentStore.getInstance().loadChildrenOf(pendingDocuments, shareDir);
+        DocumentStore.getInstance().loadChildrenOf(pendingDocuments, documentId);
 
         ArrayList<StringPair> shareOptions = new ArrayList<>();
         shareOptions.add(new StringPair("PDF file", ""));
