@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -34,7 +35,7 @@ public class RateItDialogFragment extends DialogFragment {
             int launchCount = getSharedPreferences(mContext).getInt("LAUNCHES", 0) + 1;
             // The day multiplier is zero, so the time check reduces to now being later than
             // launchTime.
-            shouldPrompt = (launchCount > 2 && now > (86400000 * 0) + launchTime) ? 1 : 0;
+            shouldPrompt = (launchCount > 2 && now > (DateUtils.DAY_IN_MILLIS * 0) + launchTime) ? 1 : 0;
             editor.putInt("LAUNCHES", launchCount);
         }
         if (shouldPrompt != 0) {
@@ -48,7 +49,7 @@ public class RateItDialogFragment extends DialogFragment {
     }
 
     private static SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences("APP_RATER", 0);
+        return mContext.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
     }
 
     public void showRatingDialog(FragmentActivity activity) {

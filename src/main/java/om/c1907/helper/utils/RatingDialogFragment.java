@@ -38,7 +38,7 @@ public class RatingDialogFragment extends DialogFragment {
      */
     public static void openStore(Context mContext) {
         try {
-            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
         } catch (ActivityNotFoundException e) {
             openUrl(mContext, "https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
         }
@@ -49,7 +49,7 @@ public class RatingDialogFragment extends DialogFragment {
      * ActivityNotFoundException.
      */
     public static void openUrl(Context mContext, String url) {
-        Intent interntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent interntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (interntent.resolveActivity(mContext.getPackageManager()) != null) {
             mContext.startActivity(interntent);
         }
@@ -112,8 +112,8 @@ public class RatingDialogFragment extends DialogFragment {
                 dismiss();
                 return;
             }
-            // Duration 1 is Toast.LENGTH_LONG. Low ratings only get a thank-you message.
-            Toast.makeText(getActivity(), R.string.omc1907_rating_thank_msg, 1).show();
+            // Low ratings only get a thank-you message.
+            Toast.makeText(getActivity(), R.string.omc1907_rating_thank_msg, Toast.LENGTH_LONG).show();
             dismiss();
         });
         mBtnNegative.setOnClickListener(v -> {
@@ -135,9 +135,9 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. The file name must match the one RateItDialogFragment uses.
+     * The file name must match the one RateItDialogFragment uses.
      */
     private SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences("APP_RATER", 0);
+        return mContext.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
     }
 }

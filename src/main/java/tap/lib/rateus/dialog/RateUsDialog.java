@@ -212,7 +212,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		// before that.
 		if (getDialog().getWindow() != null) getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(R.layout.rate_dialog_layout, container, false);
-		ViewCompat.setLayoutDirection(view, 0);
+		ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_LTR);
 		bindViews(view);
 		applyTexts();
 		return view;
@@ -375,7 +375,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			// Star 4 gets its overshoot scale from addLastStarAnimation at 400 + 960 + 160 = 1520
 			// ms.
 			for (int i = 0; i < 4; i++) {
-				Fade fade = new Fade(1);
+				Fade fade = new Fade(Fade.IN);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(delay + count * (480 / 2) + 80 * 2);
 				fade.setDuration(240);
@@ -387,7 +387,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			// On the way out, stars fade from 4 down to 0 at 160, 400, 640, 880 and 1120 ms. The
 			// delay argument is not used in this branch.
 			for (int i = 4; i > -1; i--) {
-				Fade fade = new Fade(2);
+				Fade fade = new Fade(Fade.OUT);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * (480 / 2) + 80 * 2);
 				fade.setDuration(240);
@@ -399,7 +399,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addCardAnimation(TransitionSet transition) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.setDuration(400);
 		fade.addTarget(cardView);
 		fade.setInterpolator(new LinearOutSlowInInterpolator());
@@ -407,7 +407,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addQuestionIntroAnimation(TransitionSet transition) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(questionText);
 		addAllTargets(passiveStars, fade);
 		fade.setStartDelay(80 * 3 / 2);
@@ -541,7 +541,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addCloseButtonAnimation(TransitionSet transition) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(closeButton);
 		fade.setStartDelay(1260);
 		fade.setDuration(300);
@@ -616,7 +616,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		// ms. The star at rating itself gets the bounce instead.
 		if (currentRating != -1 && currentRating >= rating) {
 			for (int i = currentRating; i > -1; i--) {
-				Fade fade = new Fade(2);
+				Fade fade = new Fade(Fade.OUT);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * 150 + 100);
 				fade.setDuration(150);
@@ -626,7 +626,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			}
 		} else {
 			for (int i = currentRating == -1 ? 0 : currentRating; i < rating; i++) {
-				Fade fade = new Fade(1);
+				Fade fade = new Fade(Fade.IN);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * 150 + 100);
 				fade.setDuration(150);
@@ -666,7 +666,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addQuestionFadeAnimation(TransitionSet transition, int startDelay) {
-		Fade fade = new Fade(2);
+		Fade fade = new Fade(Fade.OUT);
 		fade.addTarget(questionText);
 		fade.setDuration(200);
 		fade.setStartDelay(startDelay);
@@ -685,7 +685,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addInfoAnimation(TransitionSet transition, int startDelay) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(dividerView);
 		fade.addTarget(sendFeedbackButton);
 		fade.addTarget(googlePlayButton);
@@ -705,7 +705,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transform.setDuration(440);
 		transform.setStartDelay(startDelay);
 		transform.setInterpolator(new OvershootInterpolator(2.5f));
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(rateImage);
 		fade.addTarget(starsContainer);
 		fade.setDuration(200);
@@ -766,7 +766,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		rotate.addTarget(circleSecond);
 		rotate.setStartDelay(0);
 		rotate.setInterpolator(new LinearInterpolator());
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(circleSecond);
 		fade.setDuration(80 * 2);
 		fade.setStartDelay(80 * 2 * 2);
@@ -789,7 +789,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * after the thanks screen. The listener then dismisses the dialog.
 	 */
 	private void playExitAnimation(Transition.TransitionListener listener, int duration) {
-		Fade fadeIn = new Fade(2);
+		Fade fadeIn = new Fade(Fade.OUT);
 		fadeIn.excludeTarget(cardView, true);
 		fadeIn.setDuration(100);
 		fadeIn.setInterpolator(new FastOutLinearInInterpolator());
@@ -797,11 +797,11 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		scale.addTarget(cardView);
 		scale.setDuration(400);
 		scale.setInterpolator(new AnticipateInterpolator());
-		Fade wait = new Fade(2);
+		Fade wait = new Fade(Fade.OUT);
 		wait.setDuration(400);
 		wait.setInterpolator(new AccelerateInterpolator());
 		TransitionSet transition = new TransitionSet();
-		transition.setOrdering(0);
+		transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
 		transition.setStartDelay(duration);
 		transition.addTransition(scale);
 		transition.addTransition(fadeIn);
