@@ -46,10 +46,10 @@ public class NewsVersionUpdateFragment extends BaseDialogFragment {
      */
     @Override
     protected void bindViews(Dialog dialog) {
-        this.titleView = (TextView) dialog.findViewById(R.id.omc1907_newsversion_tv_title);
-        this.versionView = (TextView) dialog.findViewById(R.id.omc1907_newsversion_tv_version);
-        this.contentView = (TextView) dialog.findViewById(R.id.omc1907_newsversion_tv_content);
-        this.okButton = (TextView) dialog.findViewById(R.id.omc1907_newsversion_btn_ok);
+        this.titleView = dialog.findViewById(R.id.omc1907_newsversion_tv_title);
+        this.versionView = dialog.findViewById(R.id.omc1907_newsversion_tv_version);
+        this.contentView = dialog.findViewById(R.id.omc1907_newsversion_tv_content);
+        this.okButton = dialog.findViewById(R.id.omc1907_newsversion_btn_ok);
         this.okButton.setOnClickListener(view -> handleOkClick());
         this.titleView.setText(this.title);
         this.versionView.setText(this.version);

@@ -61,8 +61,8 @@ public class RateItDialogFragment extends DialogFragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View parent = getActivity().getLayoutInflater().inflate(R.layout.rate_it_dialog_layout, null, false);
         alertDialogBuilder.setView(parent);
-        Button mBtnNegative = (Button) parent.findViewById(R.id.btnNegative);
-        Button mBtnPositive = (Button) parent.findViewById(R.id.btnPositive);
+        Button mBtnNegative = parent.findViewById(R.id.btnNegative);
+        Button mBtnPositive = parent.findViewById(R.id.btnPositive);
         mBtnNegative.setOnClickListener(v -> {
             dismiss();
         });

@@ -60,13 +60,13 @@ public class RatingDialogFragment extends DialogFragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View parent = getActivity().getLayoutInflater().inflate(R.layout.rating_dialog_layout, null, false);
         alertDialogBuilder.setView(parent);
-        ImageView mBtnStar1 = (ImageView) parent.findViewById(R.id.btnStar1);
-        ImageView mBtnStar2 = (ImageView) parent.findViewById(R.id.btnStar2);
-        ImageView mBtnStar3 = (ImageView) parent.findViewById(R.id.btnStar3);
-        ImageView mBtnStar4 = (ImageView) parent.findViewById(R.id.btnStar4);
-        ImageView mBtnStar5 = (ImageView) parent.findViewById(R.id.btnStar5);
-        Button mBtnPositive = (Button) parent.findViewById(R.id.btnPositive);
-        Button mBtnNegative = (Button) parent.findViewById(R.id.btnNegative);
+        ImageView mBtnStar1 = parent.findViewById(R.id.btnStar1);
+        ImageView mBtnStar2 = parent.findViewById(R.id.btnStar2);
+        ImageView mBtnStar3 = parent.findViewById(R.id.btnStar3);
+        ImageView mBtnStar4 = parent.findViewById(R.id.btnStar4);
+        ImageView mBtnStar5 = parent.findViewById(R.id.btnStar5);
+        Button mBtnPositive = parent.findViewById(R.id.btnPositive);
+        Button mBtnNegative = parent.findViewById(R.id.btnNegative);
         // Star one takes a separate listener object. Stars two to five are handled inline below,
         // each painting itself and all lower stars gold.
         mBtnStar1.setOnClickListener(new StarClickListener(this, mBtnStar1, mBtnStar2, mBtnStar3, mBtnStar4, mBtnStar5));

@@ -306,10 +306,10 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * reaches RootClickListener.
 	 */
 	private void matchWindowSize(Window window) {
-		ViewGroup.LayoutParams attributes = window.getAttributes();
+		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		window.setAttributes((WindowManager.LayoutParams) attributes);
+		window.setAttributes(attributes);
 	}
 
 	/**
