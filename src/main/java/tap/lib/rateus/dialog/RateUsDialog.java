@@ -417,9 +417,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addLastStarAnimation(TransitionSet transition, int startDelay) {
-		View view = activeStars.get(4);
 		ScaleTransition transform = new ScaleTransition();
-		transform.addTarget(view);
+		transform.addTarget(activeStars.get(4));
 		transform.setDuration(480);
 		transform.setStartDelay(startDelay + (480 * 2) + 80 * 2);
 		transform.setInterpolator(new OvershootInterpolator(2.5f));
@@ -638,9 +637,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addStarBounceAnimation(int rating, TransitionSet transition) {
-		View view = activeStars.get(rating);
 		ScaleTransition transform = new ScaleTransition();
-		transform.addTarget(view);
+		transform.addTarget(activeStars.get(rating));
 		transform.setDuration(300);
 		int count = 0;
 		// The bounce waits for the fill steps before it. A first rating of 3 fills stars 0..2 at
@@ -820,8 +818,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		starsContainer.setVisibility(View.INVISIBLE);
 		// A button that is already GONE stays GONE, so it does not take up layout space again
 		// while the exit transition runs.
-		int goneVisibility = sendFeedbackButton.getVisibility() != View.GONE ? View.INVISIBLE : View.GONE;
-		sendFeedbackButton.setVisibility(goneVisibility);
+		sendFeedbackButton.setVisibility(sendFeedbackButton.getVisibility() != View.GONE ? View.INVISIBLE : View.GONE);
 		feedbackField.setVisibility(View.INVISIBLE);
 		feedbackFrame.setVisibility(View.INVISIBLE);
 		googlePlayButton.setVisibility(View.INVISIBLE);
@@ -843,15 +840,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 */
 	private void setVisibilityRange(List<View> view, int start, int end, int visibility) {
 		for (int i = start; i < end; i++) {
-			View starView = view.get(i);
-			starView.setVisibility(visibility);
+			view.get(i).setVisibility(visibility);
 		}
 	}
 
 	private void setVisibilityFirst(List<View> view, int end, int visibility) {
 		for (int i = 0; i < end; i++) {
-			View starView = view.get(i);
-			starView.setVisibility(visibility);
+			view.get(i).setVisibility(visibility);
 		}
 	}
 
