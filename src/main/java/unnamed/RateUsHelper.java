@@ -135,10 +135,10 @@ public class RateUsHelper {
             editor.putInt("RATE_US_TIMES_SHOWED_COUNT", ratedTimeCounter);
             editor.apply();
 
-            dialog.setShowCloseButton(ratedTimeCounter > 3);
+            dialog.setCloseOnlyAfterRating(ratedTimeCounter > 3);
 
         } else {
-            dialog.setShowCloseButton(false);
+            dialog.setCloseOnlyAfterRating(false);
         }
         dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "RateUsDialog");
     }

@@ -99,7 +99,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	private ImageView activeStar3;
 	private ImageView passiveStar4;
 	private ImageView activeStar4;
-	private boolean rated;
+	private boolean closable;
 	private boolean ratingLocked;
 	private ConstraintLayout rootLayout;
 	private CardView cardView;
@@ -113,7 +113,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	private ImageView iconCircle;
 	private String appPackage = "";
 	private String ratingAnswer4Text = null;
-	private boolean showCloseButton = true;
+	private boolean closeOnlyAfterRating = true;
 	private String feedbackHint = null;
 	private String rateButtonText = null;
 	private int currentRating = -1;
@@ -435,17 +435,17 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
 	/**
 	 * Runs as soon as the intro ends and fades the active stars back out, leaving only the passive
-	 * stars. Without the close button, the button fades in here at 1260 ms.
+	 * stars. Unless closing waits for a rating, the close button fades in here at 1260 ms.
 	 */
 	private void playOutroAnimation() {
 		TransitionSet transition = new TransitionSet();
 		addStarAnimations(transition, false, 300);
-		if (!showCloseButton) addCloseButtonAnimation(transition);
+		if (!closeOnlyAfterRating) addCloseButtonAnimation(transition);
 		transition.addListener(outroListener);
 		outroTransition = transition;
 		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		setAllVisibility(activeStars, View.INVISIBLE);
-		if (!showCloseButton) closeButton.setVisibility(View.VISIBLE);
+		if (!closeOnlyAfterRating) closeButton.setVisibility(View.VISIBLE);
 	}
 
 	private void showRating(int rating) {
@@ -1008,11 +1008,11 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	/**
-	 * Back and outside taps only close the dialog once rated is set; until then they are ignored.
+	 * Back and outside taps only close the dialog once closable is set; until then they are ignored.
 	 * Closing this way reports onCancelled.
 	 */
 	private void onBackRequested() {
-		if (rated) dismissDialog(true);
+		if (closable) dismissDialog(true);
 	}
 
 	/**
@@ -1071,31 +1071,31 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		EnabledSettings.getInstance(context).setEnabled(enabled);
 	}
 
-	public RateUsDialog setShowCloseButton(boolean showCloseButton) {
-		this.showCloseButton = showCloseButton;
+	public RateUsDialog setCloseOnlyAfterRating(boolean closeOnlyAfterRating) {
+		this.closeOnlyAfterRating = closeOnlyAfterRating;
 		return this;
 	}
 
-	public boolean isRated() {
-		return rated;
+	public boolean isClosable() {
+		return closable;
 	}
 
 	/**
-	 * The listener is removed so this runs once per outro. Without the close button, back and
-	 * outside taps stay ignored until here, when rated becomes true. The idle pulse on the last
+	 * The listener is removed so this runs once per outro. Unless closing waits for a rating, back and
+	 * outside taps stay ignored until here, when closable becomes true. The idle pulse on the last
 	 * star starts only if the user has not tapped a star yet.
 	 */
 	private void onOutroFinished(Transition.TransitionListener listener) {
 		if (outroTransition != null) outroTransition.removeListener(listener);
 		ratingLocked = false;
-		if (!showCloseButton) rated = true;
+		if (!closeOnlyAfterRating) closable = true;
 		if (!animationStopped && !userRated)
 			playPulseAnimation(passiveStar4, 0.1f, true, activeStar4);
 	}
 
 	private void onResultShown() {
 		ratingLocked = false;
-		rated = true;
+		closable = true;
 		scheduleCursorBlink();
 		if (currentRating == 4) playPulseAnimation(googlePlayButton, 0.1f, false, null);
 	}
@@ -1127,7 +1127,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		return new AppCompatDialog(getContext(), getTheme()) {
 			@Override
 			public void onBackPressed() {
-				if (isRated()) dismissDialog(true);
+				if (isClosable()) dismissDialog(true);
 			}
 		};
 	}
