@@ -463,12 +463,12 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		addStarsFillAnimation(rating, transition);
 		addCloseButtonAnimation(transition);
 		addStarBounceAnimation(rating, transition);
-		addFadeAnimation(transition, fadeDelay, 360);
+		addCardBoundsAnimation(transition, fadeDelay, 360);
 		addQuestionFadeAnimation(transition, fadeDelay);
 		addRateTextAnimation(transition, fadeDelay);
 		int delay = fadeDelay + 360;
 		addInfoAnimation(transition, delay);
-		addStarsAnimation(transition, delay);
+		addRateImageAnimation(transition, delay);
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
 		layoutParams.height = isExcellent ? (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_excellent) : (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_good);
 		adjustTopMargin(layoutParams, isExcellent);
@@ -653,14 +653,14 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(transform);
 	}
 
-	private void addFadeAnimation(TransitionSet transition, int startDelay, int duration) {
-		ChangeBounds fader = new ChangeBounds();
-		fader.addTarget(cardView);
-		fader.addTarget(closeButton);
-		fader.setInterpolator(new LinearInterpolator());
-		fader.setDuration(duration);
-		fader.setStartDelay(startDelay);
-		transition.addTransition(fader);
+	private void addCardBoundsAnimation(TransitionSet transition, int startDelay, int duration) {
+		ChangeBounds changeBounds = new ChangeBounds();
+		changeBounds.addTarget(cardView);
+		changeBounds.addTarget(closeButton);
+		changeBounds.setInterpolator(new LinearInterpolator());
+		changeBounds.setDuration(duration);
+		changeBounds.setStartDelay(startDelay);
+		transition.addTransition(changeBounds);
 	}
 
 	private void addQuestionFadeAnimation(TransitionSet transition, int startDelay) {
@@ -696,7 +696,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fade);
 	}
 
-	private void addStarsAnimation(TransitionSet transition, int startDelay) {
+	private void addRateImageAnimation(TransitionSet transition, int startDelay) {
 		ScaleTransition transform = new ScaleTransition();
 		transform.addTarget(rateImage);
 		transform.addTarget(starsContainer);
@@ -733,9 +733,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		setAllVisibility(passiveStars, View.INVISIBLE);
 		thanksView.setVisibility(View.VISIBLE);
 		TransitionSet transition = new TransitionSet();
-		addFadeAnimation(transition, 0, 320);
+		addCardBoundsAnimation(transition, 0, 320);
 		addCircleRotation(transition);
-		addIconFade(transition);
+		addIconHiderAnimation(transition);
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
 		layoutParams.height = (int) resources.getDimension(R.dimen.rateuslib_scene_normal_size);
 		layoutParams.topMargin = (int) (resources.getDimension(R.dimen.rateuslib_difference_between_screens) / 2f);
@@ -773,13 +773,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(rotate);
 	}
 
-	private void addIconFade(TransitionSet transition) {
-		ChangeBounds fader = new ChangeBounds();
-		fader.addTarget(iconHider);
-		fader.setDuration(440);
-		fader.setStartDelay(80 * 2 * 2);
-		fader.setInterpolator(new LinearInterpolator());
-		transition.addTransition(fader);
+	private void addIconHiderAnimation(TransitionSet transition) {
+		ChangeBounds changeBounds = new ChangeBounds();
+		changeBounds.addTarget(iconHider);
+		changeBounds.setDuration(440);
+		changeBounds.setStartDelay(80 * 2 * 2);
+		changeBounds.setInterpolator(new LinearInterpolator());
+		transition.addTransition(changeBounds);
 	}
 
 	/**
@@ -787,10 +787,10 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * after the thanks screen. The listener then dismisses the dialog.
 	 */
 	private void playExitAnimation(Transition.TransitionListener listener, int duration) {
-		Fade fadeIn = new Fade(Fade.OUT);
-		fadeIn.excludeTarget(cardView, true);
-		fadeIn.setDuration(100);
-		fadeIn.setInterpolator(new FastOutLinearInInterpolator());
+		Fade fadeOut = new Fade(Fade.OUT);
+		fadeOut.excludeTarget(cardView, true);
+		fadeOut.setDuration(100);
+		fadeOut.setInterpolator(new FastOutLinearInInterpolator());
 		ScaleTransition scale = new ScaleTransition(0.2f);
 		scale.addTarget(cardView);
 		scale.setDuration(400);
@@ -802,7 +802,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
 		transition.setStartDelay(duration);
 		transition.addTransition(scale);
-		transition.addTransition(fadeIn);
+		transition.addTransition(fadeOut);
 		transition.addTransition(wait);
 		transition.addListener(listener);
 		TransitionManager.beginDelayedTransition(rootLayout, transition);
@@ -831,34 +831,34 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	/**
 	 * Touches every view in the list, for example all five stars.
 	 */
-	private void setAllVisibility(List<View> view, int visibility) {
-		setVisibilityFirst(view, view.size(), visibility);
+	private void setAllVisibility(List<View> views, int visibility) {
+		setVisibilityFirst(views, views.size(), visibility);
 	}
 
 	/**
 	 * Covers start inclusive and end exclusive; an empty range changes nothing.
 	 */
-	private void setVisibilityRange(List<View> view, int start, int end, int visibility) {
+	private void setVisibilityRange(List<View> views, int start, int end, int visibility) {
 		for (int i = start; i < end; i++) {
-			view.get(i).setVisibility(visibility);
+			views.get(i).setVisibility(visibility);
 		}
 	}
 
-	private void setVisibilityFirst(List<View> view, int end, int visibility) {
+	private void setVisibilityFirst(List<View> views, int end, int visibility) {
 		for (int i = 0; i < end; i++) {
-			view.get(i).setVisibility(visibility);
+			views.get(i).setVisibility(visibility);
 		}
 	}
 
-	private void setOnClickListeners(List<View> view, View.OnClickListener onClickListener) {
-		for (View starView : view) {
-			starView.setOnClickListener(onClickListener);
+	private void setOnClickListeners(List<View> views, View.OnClickListener onClickListener) {
+		for (View view : views) {
+			view.setOnClickListener(onClickListener);
 		}
 	}
 
-	private void addAllTargets(List<View> view, Transition transition) {
-		for (View starView : view) {
-			transition.addTarget(starView);
+	private void addAllTargets(List<View> views, Transition transition) {
+		for (View view : views) {
+			transition.addTarget(view);
 		}
 	}
 
