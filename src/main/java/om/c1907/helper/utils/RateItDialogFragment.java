@@ -19,20 +19,20 @@ public class RateItDialogFragment extends DialogFragment {
      * Counts launches in the "APP_RATER" prefs and shows the prompt from the third counted launch
      * on, unless the rating dialog has set DISABLED.
      */
-    public static void showIfDue(Context mContext, FragmentManager mFragmentManager) {
-        SharedPreferences.Editor editor = getSharedPreferences(mContext).edit();
+    public static void showIfDue(Context context, FragmentManager fragmentManager) {
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         long now = System.currentTimeMillis();
-        long launchTime = getSharedPreferences(mContext).getLong("LAST_PROMPT", 0);
+        long launchTime = getSharedPreferences(context).getLong("LAST_PROMPT", 0);
         // The first call stamps LAST_PROMPT so later time checks have a base.
         if (launchTime == 0) {
             editor.putLong("LAST_PROMPT", now);
             launchTime = now;
         }
         int shouldPrompt;
-        if (getSharedPreferences(mContext).getBoolean("DISABLED", false)) {
+        if (getSharedPreferences(context).getBoolean("DISABLED", false)) {
             shouldPrompt = 0;
         } else {
-            int launchCount = getSharedPreferences(mContext).getInt("LAUNCHES", 0) + 1;
+            int launchCount = getSharedPreferences(context).getInt("LAUNCHES", 0) + 1;
             // The day multiplier is zero, so the time check reduces to now being later than
             // launchTime.
             shouldPrompt = (launchCount > 2 && now > (DateUtils.DAY_IN_MILLIS * 0) + launchTime) ? 1 : 0;
@@ -42,14 +42,14 @@ public class RateItDialogFragment extends DialogFragment {
             // Showing resets the count to 0, overriding the incremented value already put in this
             // editor.
             editor.putInt("LAUNCHES", 0).putLong("LAST_PROMPT", System.currentTimeMillis()).apply();
-            (new RateItDialogFragment()).show(mFragmentManager, null);
+            (new RateItDialogFragment()).show(fragmentManager, null);
             return;
         }
         editor.commit();
     }
 
-    private static SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
+    private static SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
     }
 
     public void showRatingDialog(FragmentActivity activity) {

@@ -28,19 +28,19 @@ public class RatingDialogFragment extends DialogFragment {
     /**
      * The context is not used; only the fragment manager matters.
      */
-    public static void showDialog(Context mContext, FragmentManager mFragmentManager) {
-        new RatingDialogFragment().show(mFragmentManager, null);
+    public static void showDialog(Context context, FragmentManager fragmentManager) {
+        new RatingDialogFragment().show(fragmentManager, null);
     }
 
     /**
      * Tries the store app's market scheme first. If no activity handles it, falls back to the web
      * store page.
      */
-    public static void openStore(Context mContext) {
+    public static void openStore(Context context) {
         try {
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
         } catch (ActivityNotFoundException e) {
-            openUrl(mContext, "https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
+            openUrl(context, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
         }
     }
 
@@ -48,10 +48,10 @@ public class RatingDialogFragment extends DialogFragment {
      * Does nothing when no activity can open the URL, so it never throws
      * ActivityNotFoundException.
      */
-    public static void openUrl(Context mContext, String url) {
-        Intent interntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (interntent.resolveActivity(mContext.getPackageManager()) != null) {
-            mContext.startActivity(interntent);
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
         }
     }
 
@@ -125,7 +125,7 @@ public class RatingDialogFragment extends DialogFragment {
     /**
      * Paints the one-star state and clears highRated. The last parameter is not used.
      */
-    public final void paintStars(ImageView mBtnStar1, ImageView mBtnStar2, ImageView mBtnStar3, ImageView mBtnStar4, ImageView mBtnStar5, View view1) {
+    public final void paintStars(ImageView mBtnStar1, ImageView mBtnStar2, ImageView mBtnStar3, ImageView mBtnStar4, ImageView mBtnStar5, View clickedView) {
         mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
         mBtnStar2.setImageResource(R.drawable.omc1907_star_gray);
         mBtnStar3.setImageResource(R.drawable.omc1907_star_gray);
@@ -137,7 +137,7 @@ public class RatingDialogFragment extends DialogFragment {
     /**
      * The file name must match the one RateItDialogFragment uses.
      */
-    private SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
+    private SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
     }
 }
