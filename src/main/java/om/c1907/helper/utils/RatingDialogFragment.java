@@ -28,19 +28,19 @@ public class RatingDialogFragment extends DialogFragment {
     /**
      * The context is not used; only the fragment manager matters.
      */
-    public static void showDialog(Context mContext, FragmentManager mFragmentManager) {
-        new RatingDialogFragment().show(mFragmentManager, null);
+    public static void showDialog(Context context, FragmentManager fragmentManager) {
+        new RatingDialogFragment().show(fragmentManager, null);
     }
 
     /**
      * Tries the store app's market scheme first. If no activity handles it, falls back to the web
      * store page.
      */
-    public static void openStore(Context mContext) {
+    public static void openStore(Context context) {
         try {
-            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
         } catch (ActivityNotFoundException e) {
-            openUrl(mContext, "https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
+            openUrl(context, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
         }
     }
 
@@ -48,10 +48,10 @@ public class RatingDialogFragment extends DialogFragment {
      * Does nothing when no activity can open the URL, so it never throws
      * ActivityNotFoundException.
      */
-    public static void openUrl(Context mContext, String url) {
-        Intent interntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        if (interntent.resolveActivity(mContext.getPackageManager()) != null) {
-            mContext.startActivity(interntent);
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
         }
     }
 
@@ -60,13 +60,13 @@ public class RatingDialogFragment extends DialogFragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View parent = getActivity().getLayoutInflater().inflate(R.layout.rating_dialog_layout, null, false);
         alertDialogBuilder.setView(parent);
-        ImageView mBtnStar1 = (ImageView) parent.findViewById(R.id.btnStar1);
-        ImageView mBtnStar2 = (ImageView) parent.findViewById(R.id.btnStar2);
-        ImageView mBtnStar3 = (ImageView) parent.findViewById(R.id.btnStar3);
-        ImageView mBtnStar4 = (ImageView) parent.findViewById(R.id.btnStar4);
-        ImageView mBtnStar5 = (ImageView) parent.findViewById(R.id.btnStar5);
-        Button mBtnPositive = (Button) parent.findViewById(R.id.btnPositive);
-        Button mBtnNegative = (Button) parent.findViewById(R.id.btnNegative);
+        ImageView mBtnStar1 = parent.findViewById(R.id.btnStar1);
+        ImageView mBtnStar2 = parent.findViewById(R.id.btnStar2);
+        ImageView mBtnStar3 = parent.findViewById(R.id.btnStar3);
+        ImageView mBtnStar4 = parent.findViewById(R.id.btnStar4);
+        ImageView mBtnStar5 = parent.findViewById(R.id.btnStar5);
+        Button mBtnPositive = parent.findViewById(R.id.btnPositive);
+        Button mBtnNegative = parent.findViewById(R.id.btnNegative);
         // Star one takes a separate listener object. Stars two to five are handled inline below,
         // each painting itself and all lower stars gold.
         mBtnStar1.setOnClickListener(new StarClickListener(this, mBtnStar1, mBtnStar2, mBtnStar3, mBtnStar4, mBtnStar5));
@@ -112,8 +112,8 @@ public class RatingDialogFragment extends DialogFragment {
                 dismiss();
                 return;
             }
-            // Duration 1 is Toast.LENGTH_LONG. Low ratings only get a thank-you message.
-            Toast.makeText(getActivity(), R.string.omc1907_rating_thank_msg, 1).show();
+            // Low ratings only get a thank-you message.
+            Toast.makeText(getActivity(), R.string.omc1907_rating_thank_msg, Toast.LENGTH_LONG).show();
             dismiss();
         });
         mBtnNegative.setOnClickListener(v -> {
@@ -125,7 +125,7 @@ public class RatingDialogFragment extends DialogFragment {
     /**
      * Paints the one-star state and clears highRated. The last parameter is not used.
      */
-    public final void paintStars(ImageView mBtnStar1, ImageView mBtnStar2, ImageView mBtnStar3, ImageView mBtnStar4, ImageView mBtnStar5, View view1) {
+    public final void paintStars(ImageView mBtnStar1, ImageView mBtnStar2, ImageView mBtnStar3, ImageView mBtnStar4, ImageView mBtnStar5, View clickedView) {
         mBtnStar1.setImageResource(R.drawable.omc1907_star_gold);
         mBtnStar2.setImageResource(R.drawable.omc1907_star_gray);
         mBtnStar3.setImageResource(R.drawable.omc1907_star_gray);
@@ -135,9 +135,9 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. The file name must match the one RateItDialogFragment uses.
+     * The file name must match the one RateItDialogFragment uses.
      */
-    private SharedPreferences getSharedPreferences(Context mContext) {
-        return mContext.getSharedPreferences("APP_RATER", 0);
+    private SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences("APP_RATER", Context.MODE_PRIVATE);
     }
 }

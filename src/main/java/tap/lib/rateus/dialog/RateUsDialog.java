@@ -99,7 +99,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	private ImageView activeStar3;
 	private ImageView passiveStar4;
 	private ImageView activeStar4;
-	private boolean rated;
+	private boolean closable;
 	private boolean ratingLocked;
 	private ConstraintLayout rootLayout;
 	private CardView cardView;
@@ -113,7 +113,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	private ImageView iconCircle;
 	private String appPackage = "";
 	private String ratingAnswer4Text = null;
-	private boolean showCloseButton = true;
+	private boolean closeOnlyAfterRating = true;
 	private String feedbackHint = null;
 	private String rateButtonText = null;
 	private int currentRating = -1;
@@ -212,7 +212,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		// before that.
 		if (getDialog().getWindow() != null) getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(R.layout.rate_dialog_layout, container, false);
-		ViewCompat.setLayoutDirection(view, 0);
+		ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_LTR);
 		bindViews(view);
 		applyTexts();
 		return view;
@@ -306,10 +306,10 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * reaches RootClickListener.
 	 */
 	private void matchWindowSize(Window window) {
-		ViewGroup.LayoutParams attributes = window.getAttributes();
+		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		window.setAttributes((WindowManager.LayoutParams) attributes);
+		window.setAttributes(attributes);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			// Star 4 gets its overshoot scale from addLastStarAnimation at 400 + 960 + 160 = 1520
 			// ms.
 			for (int i = 0; i < 4; i++) {
-				Fade fade = new Fade(1);
+				Fade fade = new Fade(Fade.IN);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(delay + count * (480 / 2) + 80 * 2);
 				fade.setDuration(240);
@@ -387,7 +387,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			// On the way out, stars fade from 4 down to 0 at 160, 400, 640, 880 and 1120 ms. The
 			// delay argument is not used in this branch.
 			for (int i = 4; i > -1; i--) {
-				Fade fade = new Fade(2);
+				Fade fade = new Fade(Fade.OUT);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * (480 / 2) + 80 * 2);
 				fade.setDuration(240);
@@ -399,7 +399,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addCardAnimation(TransitionSet transition) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.setDuration(400);
 		fade.addTarget(cardView);
 		fade.setInterpolator(new LinearOutSlowInInterpolator());
@@ -407,7 +407,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addQuestionIntroAnimation(TransitionSet transition) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(questionText);
 		addAllTargets(passiveStars, fade);
 		fade.setStartDelay(80 * 3 / 2);
@@ -417,9 +417,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addLastStarAnimation(TransitionSet transition, int startDelay) {
-		View view = activeStars.get(4);
 		ScaleTransition transform = new ScaleTransition();
-		transform.addTarget(view);
+		transform.addTarget(activeStars.get(4));
 		transform.setDuration(480);
 		transform.setStartDelay(startDelay + (480 * 2) + 80 * 2);
 		transform.setInterpolator(new OvershootInterpolator(2.5f));
@@ -436,17 +435,17 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
 	/**
 	 * Runs as soon as the intro ends and fades the active stars back out, leaving only the passive
-	 * stars. Without the close button, the button fades in here at 1260 ms.
+	 * stars. Unless closing waits for a rating, the close button fades in here at 1260 ms.
 	 */
 	private void playOutroAnimation() {
 		TransitionSet transition = new TransitionSet();
 		addStarAnimations(transition, false, 300);
-		if (!showCloseButton) addCloseButtonAnimation(transition);
+		if (!closeOnlyAfterRating) addCloseButtonAnimation(transition);
 		transition.addListener(outroListener);
 		outroTransition = transition;
 		TransitionManager.beginDelayedTransition(rootLayout, transition);
 		setAllVisibility(activeStars, View.INVISIBLE);
-		if (!showCloseButton) closeButton.setVisibility(View.VISIBLE);
+		if (!closeOnlyAfterRating) closeButton.setVisibility(View.VISIBLE);
 	}
 
 	private void showRating(int rating) {
@@ -464,12 +463,12 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		addStarsFillAnimation(rating, transition);
 		addCloseButtonAnimation(transition);
 		addStarBounceAnimation(rating, transition);
-		addFadeAnimation(transition, fadeDelay, 360);
+		addCardBoundsAnimation(transition, fadeDelay, 360);
 		addQuestionFadeAnimation(transition, fadeDelay);
 		addRateTextAnimation(transition, fadeDelay);
 		int delay = fadeDelay + 360;
 		addInfoAnimation(transition, delay);
-		addStarsAnimation(transition, delay);
+		addRateImageAnimation(transition, delay);
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
 		layoutParams.height = isExcellent ? (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_excellent) : (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_good);
 		adjustTopMargin(layoutParams, isExcellent);
@@ -541,7 +540,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addCloseButtonAnimation(TransitionSet transition) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(closeButton);
 		fade.setStartDelay(1260);
 		fade.setDuration(300);
@@ -616,7 +615,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		// ms. The star at rating itself gets the bounce instead.
 		if (currentRating != -1 && currentRating >= rating) {
 			for (int i = currentRating; i > -1; i--) {
-				Fade fade = new Fade(2);
+				Fade fade = new Fade(Fade.OUT);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * 150 + 100);
 				fade.setDuration(150);
@@ -626,7 +625,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 			}
 		} else {
 			for (int i = currentRating == -1 ? 0 : currentRating; i < rating; i++) {
-				Fade fade = new Fade(1);
+				Fade fade = new Fade(Fade.IN);
 				fade.setInterpolator(new AccelerateDecelerateInterpolator());
 				fade.setStartDelay(count * 150 + 100);
 				fade.setDuration(150);
@@ -638,9 +637,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addStarBounceAnimation(int rating, TransitionSet transition) {
-		View view = activeStars.get(rating);
 		ScaleTransition transform = new ScaleTransition();
-		transform.addTarget(view);
+		transform.addTarget(activeStars.get(rating));
 		transform.setDuration(300);
 		int count = 0;
 		// The bounce waits for the fill steps before it. A first rating of 3 fills stars 0..2 at
@@ -655,18 +653,18 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(transform);
 	}
 
-	private void addFadeAnimation(TransitionSet transition, int startDelay, int duration) {
-		ChangeBounds fader = new ChangeBounds();
-		fader.addTarget(cardView);
-		fader.addTarget(closeButton);
-		fader.setInterpolator(new LinearInterpolator());
-		fader.setDuration(duration);
-		fader.setStartDelay(startDelay);
-		transition.addTransition(fader);
+	private void addCardBoundsAnimation(TransitionSet transition, int startDelay, int duration) {
+		ChangeBounds changeBounds = new ChangeBounds();
+		changeBounds.addTarget(cardView);
+		changeBounds.addTarget(closeButton);
+		changeBounds.setInterpolator(new LinearInterpolator());
+		changeBounds.setDuration(duration);
+		changeBounds.setStartDelay(startDelay);
+		transition.addTransition(changeBounds);
 	}
 
 	private void addQuestionFadeAnimation(TransitionSet transition, int startDelay) {
-		Fade fade = new Fade(2);
+		Fade fade = new Fade(Fade.OUT);
 		fade.addTarget(questionText);
 		fade.setDuration(200);
 		fade.setStartDelay(startDelay);
@@ -685,7 +683,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	private void addInfoAnimation(TransitionSet transition, int startDelay) {
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(dividerView);
 		fade.addTarget(sendFeedbackButton);
 		fade.addTarget(googlePlayButton);
@@ -698,14 +696,14 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(fade);
 	}
 
-	private void addStarsAnimation(TransitionSet transition, int startDelay) {
+	private void addRateImageAnimation(TransitionSet transition, int startDelay) {
 		ScaleTransition transform = new ScaleTransition();
 		transform.addTarget(rateImage);
 		transform.addTarget(starsContainer);
 		transform.setDuration(440);
 		transform.setStartDelay(startDelay);
 		transform.setInterpolator(new OvershootInterpolator(2.5f));
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(rateImage);
 		fade.addTarget(starsContainer);
 		fade.setDuration(200);
@@ -735,9 +733,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		setAllVisibility(passiveStars, View.INVISIBLE);
 		thanksView.setVisibility(View.VISIBLE);
 		TransitionSet transition = new TransitionSet();
-		addFadeAnimation(transition, 0, 320);
+		addCardBoundsAnimation(transition, 0, 320);
 		addCircleRotation(transition);
-		addIconFade(transition);
+		addIconHiderAnimation(transition);
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
 		layoutParams.height = (int) resources.getDimension(R.dimen.rateuslib_scene_normal_size);
 		layoutParams.topMargin = (int) (resources.getDimension(R.dimen.rateuslib_difference_between_screens) / 2f);
@@ -766,7 +764,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		rotate.addTarget(circleSecond);
 		rotate.setStartDelay(0);
 		rotate.setInterpolator(new LinearInterpolator());
-		Fade fade = new Fade(1);
+		Fade fade = new Fade(Fade.IN);
 		fade.addTarget(circleSecond);
 		fade.setDuration(80 * 2);
 		fade.setStartDelay(80 * 2 * 2);
@@ -775,13 +773,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		transition.addTransition(rotate);
 	}
 
-	private void addIconFade(TransitionSet transition) {
-		ChangeBounds fader = new ChangeBounds();
-		fader.addTarget(iconHider);
-		fader.setDuration(440);
-		fader.setStartDelay(80 * 2 * 2);
-		fader.setInterpolator(new LinearInterpolator());
-		transition.addTransition(fader);
+	private void addIconHiderAnimation(TransitionSet transition) {
+		ChangeBounds changeBounds = new ChangeBounds();
+		changeBounds.addTarget(iconHider);
+		changeBounds.setDuration(440);
+		changeBounds.setStartDelay(80 * 2 * 2);
+		changeBounds.setInterpolator(new LinearInterpolator());
+		transition.addTransition(changeBounds);
 	}
 
 	/**
@@ -789,22 +787,22 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	 * after the thanks screen. The listener then dismisses the dialog.
 	 */
 	private void playExitAnimation(Transition.TransitionListener listener, int duration) {
-		Fade fadeIn = new Fade(2);
-		fadeIn.excludeTarget(cardView, true);
-		fadeIn.setDuration(100);
-		fadeIn.setInterpolator(new FastOutLinearInInterpolator());
+		Fade fadeOut = new Fade(Fade.OUT);
+		fadeOut.excludeTarget(cardView, true);
+		fadeOut.setDuration(100);
+		fadeOut.setInterpolator(new FastOutLinearInInterpolator());
 		ScaleTransition scale = new ScaleTransition(0.2f);
 		scale.addTarget(cardView);
 		scale.setDuration(400);
 		scale.setInterpolator(new AnticipateInterpolator());
-		Fade wait = new Fade(2);
+		Fade wait = new Fade(Fade.OUT);
 		wait.setDuration(400);
 		wait.setInterpolator(new AccelerateInterpolator());
 		TransitionSet transition = new TransitionSet();
-		transition.setOrdering(0);
+		transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
 		transition.setStartDelay(duration);
 		transition.addTransition(scale);
-		transition.addTransition(fadeIn);
+		transition.addTransition(fadeOut);
 		transition.addTransition(wait);
 		transition.addListener(listener);
 		TransitionManager.beginDelayedTransition(rootLayout, transition);
@@ -820,8 +818,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		starsContainer.setVisibility(View.INVISIBLE);
 		// A button that is already GONE stays GONE, so it does not take up layout space again
 		// while the exit transition runs.
-		int goneVisibility = sendFeedbackButton.getVisibility() != View.GONE ? View.INVISIBLE : View.GONE;
-		sendFeedbackButton.setVisibility(goneVisibility);
+		sendFeedbackButton.setVisibility(sendFeedbackButton.getVisibility() != View.GONE ? View.INVISIBLE : View.GONE);
 		feedbackField.setVisibility(View.INVISIBLE);
 		feedbackFrame.setVisibility(View.INVISIBLE);
 		googlePlayButton.setVisibility(View.INVISIBLE);
@@ -834,36 +831,34 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	/**
 	 * Touches every view in the list, for example all five stars.
 	 */
-	private void setAllVisibility(List<View> view, int visibility) {
-		setVisibilityFirst(view, view.size(), visibility);
+	private void setAllVisibility(List<View> views, int visibility) {
+		setVisibilityFirst(views, views.size(), visibility);
 	}
 
 	/**
 	 * Covers start inclusive and end exclusive; an empty range changes nothing.
 	 */
-	private void setVisibilityRange(List<View> view, int start, int end, int visibility) {
+	private void setVisibilityRange(List<View> views, int start, int end, int visibility) {
 		for (int i = start; i < end; i++) {
-			View starView = view.get(i);
-			starView.setVisibility(visibility);
+			views.get(i).setVisibility(visibility);
 		}
 	}
 
-	private void setVisibilityFirst(List<View> view, int end, int visibility) {
+	private void setVisibilityFirst(List<View> views, int end, int visibility) {
 		for (int i = 0; i < end; i++) {
-			View starView = view.get(i);
-			starView.setVisibility(visibility);
+			views.get(i).setVisibility(visibility);
 		}
 	}
 
-	private void setOnClickListeners(List<View> view, View.OnClickListener onClickListener) {
-		for (View starView : view) {
-			starView.setOnClickListener(onClickListener);
+	private void setOnClickListeners(List<View> views, View.OnClickListener onClickListener) {
+		for (View view : views) {
+			view.setOnClickListener(onClickListener);
 		}
 	}
 
-	private void addAllTargets(List<View> view, Transition transition) {
-		for (View starView : view) {
-			transition.addTarget(starView);
+	private void addAllTargets(List<View> views, Transition transition) {
+		for (View view : views) {
+			transition.addTarget(view);
 		}
 	}
 
@@ -1013,11 +1008,11 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 	}
 
 	/**
-	 * Back and outside taps only close the dialog once rated is set; until then they are ignored.
+	 * Back and outside taps only close the dialog once closable is set; until then they are ignored.
 	 * Closing this way reports onCancelled.
 	 */
 	private void onBackRequested() {
-		if (rated) dismissDialog(true);
+		if (closable) dismissDialog(true);
 	}
 
 	/**
@@ -1076,31 +1071,31 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		EnabledSettings.getInstance(context).setEnabled(enabled);
 	}
 
-	public RateUsDialog setShowCloseButton(boolean showCloseButton) {
-		this.showCloseButton = showCloseButton;
+	public RateUsDialog setCloseOnlyAfterRating(boolean closeOnlyAfterRating) {
+		this.closeOnlyAfterRating = closeOnlyAfterRating;
 		return this;
 	}
 
-	public boolean isRated() {
-		return rated;
+	public boolean isClosable() {
+		return closable;
 	}
 
 	/**
-	 * The listener is removed so this runs once per outro. Without the close button, back and
-	 * outside taps stay ignored until here, when rated becomes true. The idle pulse on the last
+	 * The listener is removed so this runs once per outro. Unless closing waits for a rating, back and
+	 * outside taps stay ignored until here, when closable becomes true. The idle pulse on the last
 	 * star starts only if the user has not tapped a star yet.
 	 */
 	private void onOutroFinished(Transition.TransitionListener listener) {
 		if (outroTransition != null) outroTransition.removeListener(listener);
 		ratingLocked = false;
-		if (!showCloseButton) rated = true;
+		if (!closeOnlyAfterRating) closable = true;
 		if (!animationStopped && !userRated)
 			playPulseAnimation(passiveStar4, 0.1f, true, activeStar4);
 	}
 
 	private void onResultShown() {
 		ratingLocked = false;
-		rated = true;
+		closable = true;
 		scheduleCursorBlink();
 		if (currentRating == 4) playPulseAnimation(googlePlayButton, 0.1f, false, null);
 	}
@@ -1132,7 +1127,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 		return new AppCompatDialog(getContext(), getTheme()) {
 			@Override
 			public void onBackPressed() {
-				if (isRated()) dismissDialog(true);
+				if (isClosable()) dismissDialog(true);
 			}
 		};
 	}
