@@ -126,7 +126,7 @@ public class RateUsHelper {
                 });
 
         // Automatic shows are counted under a separate key. From the fourth automatic show on, the
-        // close button appears, and forced shows never get it.
+        // dialog can be closed only after a rating; forced shows can always be closed.
         if (isAutoShow) {
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
             int ratedTimeCounter = sharedPrefs.getInt("RATE_US_TIMES_SHOWED_COUNT", 0);
