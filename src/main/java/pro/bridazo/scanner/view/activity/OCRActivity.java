@@ -193,13 +193,13 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             scaledMat = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), CvType.CV_8UC3);
             Mat tmp = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(scaledBitmap, tmp, false);
-            Imgproc.cvtColor(tmp, scaledMat, 3);
+            Imgproc.cvtColor(tmp, scaledMat, Imgproc.COLOR_RGBA2BGR);
             tmp.release();
 
             originalMat = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC3);
             Mat tmp2 = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(originalBitmap, tmp2, false);
-            Imgproc.cvtColor(tmp2, originalMat, 3);
+            Imgproc.cvtColor(tmp2, originalMat, Imgproc.COLOR_RGBA2BGR);
             tmp2.release();
 
 
@@ -222,7 +222,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
         autoPreview = Bitmap.createBitmap(ot.cols(), ot.rows(), Bitmap.Config.ARGB_8888);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, autoPreview);
         ot.release();
         tmp1.release();
@@ -233,7 +233,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat lt = previewMat.clone();
         ScanApplication.getSettingsManager().enhanceLighten(lt.getNativeObjAddr());
         lightPreview = Bitmap.createBitmap(lt.cols(), lt.rows(), Bitmap.Config.ARGB_8888);
-        Imgproc.cvtColor(lt, lt, 4);
+        Imgproc.cvtColor(lt, lt, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(lt, lightPreview);
         lt.release();
 
@@ -242,7 +242,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         ScanApplication.getSettingsManager().enhanceMagic(mt.getNativeObjAddr(), 0);
         polishPreview = Bitmap.createBitmap(mt.cols(), mt.rows(), Bitmap.Config.ARGB_8888);
         Mat tmp3 = new Mat(mt.rows(), mt.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(mt, tmp3, 4);
+        Imgproc.cvtColor(mt, tmp3, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp3, polishPreview);
         mt.release();
         tmp3.release();
@@ -268,7 +268,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             previewMat = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), CvType.CV_8UC3);
             Mat tmp = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(previewBitmap, tmp, false);
-            Imgproc.cvtColor(tmp, previewMat, 3);
+            Imgproc.cvtColor(tmp, previewMat, Imgproc.COLOR_RGBA2BGR);
             tmp.release();
         } catch (NullPointerException e) {
             ErrorReporter.report(e);
@@ -819,7 +819,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
                         Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(),
                                 CvType.CV_8UC3);
-                        Imgproc.cvtColor(tempMat, tmp1, 4);
+                        Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                         Utils.matToBitmap(tmp1, displayBitmap);
                         tempMat.release();
                         tmp1.release();
@@ -876,7 +876,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -906,7 +906,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, displayBitmap);
         ot.release();
         tmp1.release();
@@ -931,7 +931,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceLighten(ot.getNativeObjAddr());
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -947,7 +947,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -1307,7 +1307,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 tempMat = scaledMat.clone();
                 ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
-                Imgproc.cvtColor(tempMat, tmp1, 4);
+                Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 Utils.matToBitmap(tmp1, displayBitmap);
                 tempMat.release();
                 tmp1.release();
@@ -1347,7 +1347,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 tempMat = scaledMat.clone();
                 ScanApplication.getSettingsManager().enhanceLighten(tempMat.getNativeObjAddr());
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
-                Imgproc.cvtColor(tempMat, tmp1, 4);
+                Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 Utils.matToBitmap(tmp1, displayBitmap);
                 tempMat.release();
                 tmp1.release();
@@ -1424,7 +1424,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 tempMat = scaledMat.clone();
                 ScanApplication.getSettingsManager().enhanceAuto(tempMat.getNativeObjAddr());
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
-                Imgproc.cvtColor(tempMat, tmp1, 4);
+                Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 try {
                     // Allocated at the Mat's size because Utils.matToBitmap needs matching
                     // dimensions.

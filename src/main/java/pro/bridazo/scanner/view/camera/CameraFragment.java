@@ -981,7 +981,7 @@ public class CameraFragment extends Fragment
 					CvType.CV_8UC1);
 			Imgproc.cvtColor(currRgbMat,
 					currGrayMat,
-					11);
+					Imgproc.COLOR_RGBA2GRAY);
 			// Each Mat is released as soon as its data has been consumed, to limit native memory.
 			currRgbMat.release();
 
@@ -1024,7 +1024,7 @@ public class CameraFragment extends Fragment
 				false);
 		Imgproc.cvtColor(tempMat,
 				currRgbMat,
-				3);
+				Imgproc.COLOR_RGBA2BGR);
 
 		tempMat.release();
 
@@ -1040,7 +1040,7 @@ public class CameraFragment extends Fragment
 				CvType.CV_8UC3);
 		Imgproc.cvtColor(currRgbMat,
 				cropMat,
-				4);
+				Imgproc.COLOR_BGR2RGB);
 
 		Bitmap scanned = Bitmap.createBitmap(cropMat.cols(),
 				cropMat.rows(),
