@@ -723,8 +723,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             case 1008:
                 if (resultCode == Activity.RESULT_OK) {
                     // Resolve the picked file into a content URI of this app's provider
-                    String path = Build.VERSION.SDK_INT < 11 ? PathResolver.getPathBeforeHoneycomb(this, data.getData())
-                            : Build.VERSION.SDK_INT < 19 ? PathResolver.getPathBeforeKitKat(this, data.getData())
+                    String path = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? PathResolver.getPathBeforeHoneycomb(this, data.getData())
+                            : Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? PathResolver.getPathBeforeKitKat(this, data.getData())
                             : PathResolver.getPathFromKitKat(this, data.getData());
                     // The authority is the package name plus ".provider", the same authority
                     // ShareTask uses. It must match the FileProvider declared for the app.

@@ -1606,7 +1606,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             rvFilterAdapter = new FilterAdapter(buildFilterItems(), OCRActivity.this, filterRecyclerView.getWidth(), OCRActivity.this);
             filterRecyclerView.setAdapter(rvFilterAdapter);
             // The same 15 px as itemSpacing, which the arrow and scroll math rely on.
-            filterRecyclerView.addItemDecoration(new SpacingDecoration(15));
+            filterRecyclerView.addItemDecoration(new SpacingDecoration(itemSpacing));
         }
     }
 

@@ -922,7 +922,7 @@ public class CameraFragment extends Fragment
 		public void onOrientationChanged(int orientation) {
 			// -1 means the orientation is unknown (e.g. the device lies flat), so the last known
 			// value is kept.
-			if (orientation == -1) {
+			if (orientation == ORIENTATION_UNKNOWN) {
 				return;
 			}
 

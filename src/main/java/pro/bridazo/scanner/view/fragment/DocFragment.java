@@ -1305,9 +1305,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     return;
                 }
 
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     PathResolver.getPathBeforeHoneycomb(context, data.getData());
-                } else if (Build.VERSION.SDK_INT < 19) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     PathResolver.getPathBeforeKitKat(context, data.getData());
                 } else {
                     PathResolver.getPathFromKitKat(context, data.getData());
