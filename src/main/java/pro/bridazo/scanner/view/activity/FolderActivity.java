@@ -756,7 +756,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 // to cropping a single image.
                 if (data.getFlags() == 1) {
                     String json = data.getStringExtra("DocumentArray");
-                    List<Document> items = (List<Document>) new Gson().fromJson(json, new DocumentListType().getType());
+                    List<Document> items = new Gson().fromJson(json, new DocumentListType().getType());
 
                     mergeDocumentsToPdf(items);
                 } else {

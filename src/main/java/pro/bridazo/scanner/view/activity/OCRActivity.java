@@ -498,7 +498,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 // A right turn from 270 gives 360, which is folded back to 0, so the value stays
                 // within 0..270.
                 rotation += 90;
-                if (rotation == 360 || rotation == 360) {
+                if (rotation == 360) {
                     rotation = 0;
                 }
                 gpuImageView.setRotation(Rotation.fromInt(rotation));
@@ -694,9 +694,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
-
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
     }
 
 
@@ -1005,8 +1003,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 }
                 if (bmp != null) {
                     tmp = rotateImage(bmp, rotation);
-                    String tmpDir = ImageUtils.saveBitmap(tmp);
-                    ScanApplication.setTempPath(tmpDir);
+                    ScanApplication.setTempPath(ImageUtils.saveBitmap(tmp));
                 }
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
@@ -1076,8 +1073,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 gpuFilter = null;
                 gpuImageRenderer.destroy();
                 tmp = rotateImage(returnBmp, rotation);
-                String tmpDir = ImageUtils.saveBitmap(tmp);
-                ScanApplication.setTempPath(tmpDir);
+                ScanApplication.setTempPath(ImageUtils.saveBitmap(tmp));
                 gpuImageRenderer = null;
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
@@ -1633,9 +1629,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
                 int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 int totalItems = recyclerView.getAdapter().getItemCount();
-                int someOffset = recyclerView.computeHorizontalScrollOffset();
 
-                int itemAfterOffset = someOffset % step;
+                int itemAfterOffset = offset % step;
                 int itemBeforeOffset = extraSpacing % step;
 
                 int markerOffset = (rvFilterAdapter.getItemSize() - itemBeforeOffset);
@@ -1678,13 +1673,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         int step = rvFilterAdapter.getItemSize() + itemSpacing;
         int extraSpacing = rvFilterAdapter.getExtraSpacing();
-        int someOffset = extraSpacing;
         // With step 115 and extraSpacing 40, markerOffset is 75. From offset 0, pos is 1 and
         // posOffset is (2 * 115 - 0 + 75) % 115 = 75.
-        int markerOffset = (step - (someOffset % step));
+        int markerOffset = (step - (extraSpacing % step));
         int offset = filterRecyclerView.computeHorizontalScrollOffset();
 
-        int pos = (int) (offset / step + 1);
+        int pos = offset / step + 1;
 
         int posOffset = ((pos + 1) * step - offset +
                 markerOffset) % step;
@@ -1701,7 +1695,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         int offset = filterRecyclerView.computeHorizontalScrollOffset();
         // With step 115, offset 250 gives pos 1 and a scroll of 115 - 250 = -135, landing on the
         // start of the second item.
-        int pos = (int) (offset / step - 1);
+        int pos = offset / step - 1;
         filterRecyclerView.smoothScrollBy(((pos) * step) - offset, 0);
     }
 }

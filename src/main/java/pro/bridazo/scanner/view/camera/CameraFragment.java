@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -281,8 +280,7 @@ public class CameraFragment extends Fragment
 				ErrorReporter.report(e);
 				Logger2.d(e);
 				Toast.makeText(context, "Can't start camera preview", Toast.LENGTH_LONG).show();
-				CameraActivity activity = (CameraActivity) this.context;
-				activity.finish();
+				((CameraActivity) this.context).finish();
 			} catch (IOException e) {
 				Log.d(TAG, "Can't start camera preview due to IOException " + e);
 				ErrorReporter.report(e);
@@ -656,7 +654,6 @@ public class CameraFragment extends Fragment
 								dismissProcessing();
 								((CameraActivity) context).finishCapture(null, 0, null);
 							} else {
-								String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 								// In batch mode the image is reread from the gallery file by
 								// addDocument, so croppedBitmap can be recycled right after
 								// saving.

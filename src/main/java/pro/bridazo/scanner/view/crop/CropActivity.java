@@ -284,8 +284,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
             // When rotated, the processed bitmap is a rotated copy. Otherwise the original bitmap
             // itself is passed on.
-            if (this.rotationDegrees != 0) {
-                bit = rotateBitmap(ScanApplication.getBitmap(), this.rotationDegrees);
+            if (rotationDegrees != 0) {
+                bit = rotateBitmap(ScanApplication.getBitmap(), rotationDegrees);
                 ScanApplication.setProcessedBitmap(bit);
                 bit.recycle();
             } else {
@@ -299,9 +299,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
             // The document stores getOrgEdge(), while the intent carries getEdge() as cropPoints.
             document.setEdgePoints(cropView.getOrgEdge());
-            DetectionResult edgeResult1 = edgeDetector;
-            edgeResult1.setOutline(document.getEdgePoints(), new Rect());
-            RectF bounds = edgeResult1.getBounds();
+            edgeDetector.setOutline(document.getEdgePoints(), new Rect());
+            RectF bounds = edgeDetector.getBounds();
 
             final int orgW;
             final int orgH;
@@ -335,8 +334,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             intent.putExtra("rectheight", (int) (orgH * sfY));
             intent.putExtra("viewWidth", imgW);
             intent.putExtra("viewHeight", imgH);
-            Gson pointSerializer = new Gson();
-            intent.putExtra("cropPoints", pointSerializer.toJson(edgeResult));
+            intent.putExtra("cropPoints", new Gson().toJson(edgeResult));
             // 1009 is the request code matched in onActivityResult.
             startActivityForResult(intent, 1009);
 

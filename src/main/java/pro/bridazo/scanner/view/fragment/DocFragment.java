@@ -656,10 +656,6 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     }
 
     void initViews(View view) {
-        List<String> mList = new ArrayList<>();
-        mList.add("My Docs");
-        mList.add("Marked docs");
-
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         if (context == null) {
             context = getContext();
@@ -1063,14 +1059,12 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         if (this.allSelected) {
             for (int i = 0; i < this.documents.size(); i++) {
-                Document document = this.documents.get(i);
                 this.documentList.setItemChecked(i, true);
                 this.documents.get(i).isSelected = true;
             }
             this.selectAllIcon.setImageResource(R.drawable.check_32);
         } else {
             for (int i = 0; i < this.documents.size(); i++) {
-                Document document = this.documents.get(i);
                 this.documentList.setItemChecked(i, false);
                 this.documents.get(i).isSelected = false;
             }
@@ -1275,7 +1269,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     boolean pdfMode = (data.getFlags() == 1);
                     if (pdfMode) {
                         String JsonStringDocs = data.getStringExtra("DocumentArray");
-                        List<Document> documents = (List<Document>) new Gson().fromJson(
+                        List<Document> documents = new Gson().fromJson(
                                 JsonStringDocs, new DocumentListType().getType());
                         createPdfFromDocuments(documents);
                     } else {
