@@ -139,14 +139,14 @@ public class ScanApplication extends MultiDexApplication implements Application.
         }
         if (bm != null) {
             originalBitmap = bm.copy(Bitmap.Config.ARGB_8888, false);
-            int nh = originalBitmap.getWidth() * originalBitmap.getHeight();
+            int pixels = originalBitmap.getWidth() * originalBitmap.getHeight();
             if (scaledBitmap != null) {
                 scaledBitmap.recycle();
                 scaledBitmap = null;
             }
             // 1048576 is 1024 × 1024 pixels. At or above it the working copy is halved per side,
             // e.g. 2000×1500 (3,000,000 px) becomes 1000×750.
-            if (nh < 1048576) {
+            if (pixels < 1048576) {
                 scaledBitmap = bm.copy(Bitmap.Config.ARGB_8888, false);
             } else {
                 scaledBitmap = Bitmap.createScaledBitmap(bm, originalBitmap.getWidth() / 2, originalBitmap.getHeight() / 2, false);

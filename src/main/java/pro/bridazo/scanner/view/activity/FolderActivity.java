@@ -533,17 +533,17 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         RelativeLayout layout = (RelativeLayout) multiSelectBar.findViewById(R.id.rl_tv_bar_select_all);
 
-        TextView allTVMulti = new TextView(this);
-        allTVMulti.setText("All");
-        allTVMulti.setTextColor(getResources().getColor(R.color.colorWhite));
+        TextView selectAllText = new TextView(this);
+        selectAllText.setText("All");
+        selectAllText.setTextColor(getResources().getColor(R.color.colorWhite));
 
-        allTVMulti.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        selectAllText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        allTVMulti.setLayoutParams(layoutParams);
+        selectAllText.setLayoutParams(layoutParams);
 
-        layout.addView(allTVMulti);
+        layout.addView(selectAllText);
 
 
         // Find views
@@ -1233,9 +1233,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             ArrayList<Document> documents = new ArrayList<>();
             DocumentStore.getInstance().findFolders(documents, value);
             for (int i = 0; i < documents.size(); i++) {
-                Document destinationFolder2 = documents.get(i);
-                if (destinationFolder2.isFolder) {
-                    destinationFolder = destinationFolder2;
+                Document folder = documents.get(i);
+                if (folder.isFolder) {
+                    destinationFolder = folder;
                     break;
                 }
             }
@@ -1474,8 +1474,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        protected Object doInBackground(Object[] arrayOfObject) {
-            return createOutput((Void[]) arrayOfObject);
+        protected Object doInBackground(Object[] params) {
+            return createOutput((Void[]) params);
         }
 
         /**
@@ -1525,9 +1525,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                     ArrayList<Document> items = documentGroups.get(j);
                     int i = 0;
                     while (i < items.size()) {
-                        Bitmap inputStream = BitmapFactory.decodeFile(items.get(i).path);
-                        if (inputStream != null) {
-                            String path = ImageUtils.saveBitmapCompressed(inputStream);
+                        Bitmap bitmap = BitmapFactory.decodeFile(items.get(i).path);
+                        if (bitmap != null) {
+                            String path = ImageUtils.saveBitmapCompressed(bitmap);
                             if (path.equals("-1")) return false;
                             imagePaths.add(path);
                         }

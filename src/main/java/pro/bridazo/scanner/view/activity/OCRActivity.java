@@ -98,7 +98,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     private long lastActionTime;
     private ImageView refreshButton;
     private Thread renderThread, processThread;
-    private GPUImageFilterTools.FilterAdjuster filterTools;
+    private GPUImageFilterTools.FilterAdjuster filterAdjuster;
     private long binaryPixHandle;
     private volatile boolean processing, busy;
     /**
@@ -543,16 +543,16 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         // With a slider filter installed, the on-screen bitmap is rendered
                         // offscreen through it so the slider settings reach the stored crop.
                         // RenderFilterTask then applies the same filter to the full-size original.
-                        GPUImageRenderer gpuFilter = new GPUImageRenderer(currentFilter);
+                        GPUImageRenderer renderer = new GPUImageRenderer(currentFilter);
                         gpuImageView.getGPUImage();
-                        PixelBuffer gpuImageRenderer = new PixelBuffer(displayBitmap.getWidth(), displayBitmap.getHeight());
-                        gpuImageRenderer.setRenderer(gpuFilter);
+                        PixelBuffer buffer = new PixelBuffer(displayBitmap.getWidth(), displayBitmap.getHeight());
+                        buffer.setRenderer(renderer);
 
-                        gpuFilter.setImageBitmap(displayBitmap, false);
+                        renderer.setImageBitmap(displayBitmap, false);
 
-                        Bitmap returnBmp = gpuImageRenderer.getBitmap();
-                        gpuFilter.deleteImage();
-                        gpuImageRenderer.destroy();
+                        Bitmap returnBmp = buffer.getBitmap();
+                        renderer.deleteImage();
+                        buffer.destroy();
 
                         Bitmap renderedBitmap = rotateImage(returnBmp, rotation);
 
@@ -680,7 +680,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         if (currentFilter == null || (newFilter != null && !currentFilter.getClass().equals(newFilter.getClass()))) {
             currentFilter = newFilter;
             gpuImageView.setFilter(currentFilter);
-            filterTools = new GPUImageFilterTools.FilterAdjuster(currentFilter);
+            filterAdjuster = new GPUImageFilterTools.FilterAdjuster(currentFilter);
         }
     }
 
@@ -1036,8 +1036,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             Bitmap returnBmp = null;
             Bitmap bmp = null;
             Bitmap tmp = null;
-            GPUImageRenderer gpuFilter = null;
-            PixelBuffer gpuImageRenderer = null;
+            GPUImageRenderer renderer = null;
+            PixelBuffer buffer = null;
             try {
                 bmp = originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 switch (filterFlag) {
@@ -1060,21 +1060,21 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         bmp = applyBinaryFilter(bmp, 1);
                         break;
                 }
-                gpuFilter = new GPUImageRenderer(currentFilter);
+                renderer = new GPUImageRenderer(currentFilter);
                 gpuImageView.getGPUImage();
-                gpuImageRenderer = new PixelBuffer(bmp.getWidth(), bmp.getHeight());
-                gpuImageRenderer.setRenderer(gpuFilter);
-                gpuFilter.setImageBitmap(bmp, false);
+                buffer = new PixelBuffer(bmp.getWidth(), bmp.getHeight());
+                buffer.setRenderer(renderer);
+                renderer.setImageBitmap(bmp, false);
 
-                returnBmp = gpuImageRenderer.getBitmap();
-                gpuFilter.deleteImage();
+                returnBmp = buffer.getBitmap();
+                renderer.deleteImage();
                 // Nulled after a normal release so the cleanup below does not release them a
                 // second time. After an exception they are still set and get released there.
-                gpuFilter = null;
-                gpuImageRenderer.destroy();
+                renderer = null;
+                buffer.destroy();
                 tmp = rotateImage(returnBmp, rotation);
                 ScanApplication.setTempPath(ImageUtils.saveBitmap(tmp));
-                gpuImageRenderer = null;
+                buffer = null;
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
                 Logger2.d(e);
@@ -1090,11 +1090,11 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             if (bmp != null) {
                 bmp.recycle();
             }
-            if (gpuImageRenderer != null) {
-                gpuImageRenderer.destroy();
+            if (buffer != null) {
+                buffer.destroy();
             }
-            if (gpuFilter != null) {
-                gpuFilter.deleteImage();
+            if (renderer != null) {
+                renderer.deleteImage();
             }
             if (returnBmp != null) {
                 returnBmp.recycle();
@@ -1484,8 +1484,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             // moves the installed filter back to 50.
             progressText.setText("Contrast" + ":" + progress);
             contrast = progress;
-            if (filterTools != null) {
-                filterTools.adjust(contrast);
+            if (filterAdjuster != null) {
+                filterAdjuster.adjust(contrast);
             }
             gpuImageView.requestRender();
         }
@@ -1493,7 +1493,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Touching a slider installs its filter type before the first progress change, so
-            // filterTools adjusts that filter. The three sliders share one filterTools, so only
+            // filterAdjuster adjusts that filter. The three sliders share one filterAdjuster, so only
             // the most recently touched filter follows the bars.
             applyFilter(new GPUImageContrastFilter(2.0f));
             gpuImageView.requestRender();
@@ -1510,8 +1510,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             progressText.setText("Brightness" + ":" + progress);
             brightness = progress;
-            if (filterTools != null) {
-                filterTools.adjust(brightness);
+            if (filterAdjuster != null) {
+                filterAdjuster.adjust(brightness);
             }
             gpuImageView.requestRender();
         }
@@ -1533,8 +1533,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             progressText.setText("Detail" + ":" + progress);
             detail = progress;
-            if (filterTools != null) {
-                filterTools.adjust(detail);
+            if (filterAdjuster != null) {
+                filterAdjuster.adjust(detail);
             }
             gpuImageView.requestRender();
         }

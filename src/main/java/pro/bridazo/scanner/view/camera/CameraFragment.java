@@ -75,9 +75,9 @@ public class CameraFragment extends Fragment
 	private ImageParameters imageParameters;
 	private Camera camera = null;
 	private List<Document> documents = new ArrayList<>();
-	private boolean focusReady = false;
+	private boolean captureReady = false;
 	private DrawingView drawingView;
-	DetectionResult scanOptions = new DetectionResult();
+	DetectionResult detection = new DetectionResult();
 	private int batchCount = 0;
 
 	public static Fragment newInstance() {
@@ -308,7 +308,7 @@ public class CameraFragment extends Fragment
 
 	private void setCaptureReady(boolean capturable) {
 		// marks whether a picture may be taken
-		focusReady = capturable;
+		captureReady = capturable;
 	}
 
 	private void setFocusReady(boolean focusReady) {
@@ -489,7 +489,7 @@ public class CameraFragment extends Fragment
 				|| this.drawingView.hasTouch()) {
 			// The gate is cleared before takePicture so that a second tap or callback cannot
 			// trigger a second capture.
-			if (focusReady) {
+			if (captureReady) {
 				setCaptureReady(false);
 				orientationListener.commitOrientation();
 				camera.takePicture(null, null, pictureCallback);
@@ -521,7 +521,7 @@ public class CameraFragment extends Fragment
 							drawingView.setHaveTouch(true, focusRect, true);
 							drawingView.invalidate();
 						}
-						if (focusReady) {
+						if (captureReady) {
 							// If the camera does not support auto-focus and
 							// autoFocus is
 							// called, onAutoFocus will be called immediately
@@ -743,12 +743,12 @@ public class CameraFragment extends Fragment
 
 			try {
 				// Calculate the bounding box
-				detectDocumentEdges(pictureBitmap, scanOptions);
+				detectDocumentEdges(pictureBitmap, detection);
 				documents.get(documents.size() - 1).setEdgePoints(
-						scanOptions.outline);
+						detection.outline);
 
 				// get cropped image
-				saveCroppedImage(pictureBitmap, scanOptions.outline,
+				saveCroppedImage(pictureBitmap, detection.outline,
 						(int) (pictureBitmap.getWidth() * 0.8));
 				documents.get(documents.size() - 1).outputPath = uri.getPath();
 				documents.get(documents.size() - 1).date = timeStamp;
@@ -965,7 +965,7 @@ public class CameraFragment extends Fragment
 
 	// Detect the bounding box of the page in the given bitmap
 	private void detectDocumentEdges(Bitmap image,
-			DetectionResult detectionOptions) {
+			DetectionResult detection) {
 		try {
 			Mat currRgbMat = new Mat(image.getHeight(), image.getWidth(),
 					CvType.CV_8UC4);
@@ -984,9 +984,9 @@ public class CameraFragment extends Fragment
 
 			ScanApplication.getSettingsManager().detectOutline(
 					currGrayMat.getNativeObjAddr(),
-					detectionOptions);
+					detection);
 
-			detectionOptions.complete();
+			detection.complete();
 			currGrayMat.release();
 		}
 		catch(CvException e)
@@ -1025,10 +1025,10 @@ public class CameraFragment extends Fragment
 
 		tempMat.release();
 
-		scanOptions.setOutline(outline, roi);
+		detection.setOutline(outline, roi);
 		ScanApplication.getSettingsManager().cropToOutline(
 				currRgbMat.getNativeObjAddr(),
-				scanOptions);
+				detection);
 		ScanApplication.getSettingsManager().enhanceAuto(currRgbMat.getNativeObjAddr());
 
 		// convert the result for the bitmap

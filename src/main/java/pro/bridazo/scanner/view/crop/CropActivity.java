@@ -40,7 +40,7 @@ import unnamed.Logger2;
 public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     private Document document;
-    private DetectionResult edgeDetector;
+    private DetectionResult detection;
     private boolean autoCrop;
     /**
      * Static, so every instance of this activity shares it. It only takes the values 0, 90, 180
@@ -60,12 +60,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     private Bitmap bitmap;
     /**
-     * The whole page (edgePoints) and the document's edge points (rotatedEdgePoints), shown by
+     * The whole page (edgePoints) and the document's edge points (autoEdgePoints), shown by
      * the auto-crop toggle; both are rotated together, so either one can be shown after a
      * rotation without being out of step with the image.
      */
     private PointF[] edgePoints;
-    private PointF[] rotatedEdgePoints;
+    private PointF[] autoEdgePoints;
     public boolean busy;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -97,7 +97,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         this.document = (Document) getIntent().getSerializableExtra("document");
         bitmap = ScanApplication.getBitmap();
         if(bitmap != null) {
-            edgeDetector = new DetectionResult();
+            detection = new DetectionResult();
             rotationDegrees = 0;
             autoCrop = true;
             autoCropIcon.setImageResource(R.drawable.ic_auto_crop_check);
@@ -106,12 +106,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             // Corners are detected only when the document asks for it. Otherwise its stored edge
             // points are used as they are.
             if(document.isPdf) {
-                detectEdges(bitmap, edgeDetector);
-                document.setEdgePoints(edgeDetector.outline);
+                detectEdges(bitmap, detection);
+                document.setEdgePoints(detection.outline);
             }
             edgePoints = new PointF[] {new PointF(0, 0), new PointF(1, 0), new PointF(1, 1), new PointF(0, 1)};
-            rotatedEdgePoints = document.getEdgePoints();
-            cropView.setEdge(rotatedEdgePoints);
+            autoEdgePoints = document.getEdgePoints();
+            cropView.setEdge(autoEdgePoints);
         }
         else {
             Toast.makeText(this, "Can't load Image. Please try it again.", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                     // The view and both point sets are turned by the same step, so toggling later
                     // shows corners that match the rotated image.
                     cropView.rotate(SimpleCropImageView.RotateDegrees.ROTATE_M90D);
-                    rotatedEdgePoints = SimpleCropImageView.rotatePoints(rotatedEdgePoints, SimpleCropImageView.RotateDegrees.ROTATE_M90D);
+                    autoEdgePoints = SimpleCropImageView.rotatePoints(autoEdgePoints, SimpleCropImageView.RotateDegrees.ROTATE_M90D);
                     edgePoints = SimpleCropImageView.rotatePoints(edgePoints, SimpleCropImageView.RotateDegrees.ROTATE_M90D);
                     break;
 
@@ -219,7 +219,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     cropView.rotate(SimpleCropImageView.RotateDegrees.ROTATE_90D);
-                    rotatedEdgePoints = SimpleCropImageView.rotatePoints(rotatedEdgePoints, SimpleCropImageView.RotateDegrees.ROTATE_90D);
+                    autoEdgePoints = SimpleCropImageView.rotatePoints(autoEdgePoints, SimpleCropImageView.RotateDegrees.ROTATE_90D);
                     edgePoints = SimpleCropImageView.rotatePoints(edgePoints, SimpleCropImageView.RotateDegrees.ROTATE_90D);
                     break;
 
@@ -257,7 +257,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         }
         if (autoCrop) {
 
-            cropView.setEdge(rotatedEdgePoints);
+            cropView.setEdge(autoEdgePoints);
             cropView.updateEdges();
         } else {
             cropView.setEdge(edgePoints);
@@ -273,7 +273,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         busy = true;
-        Bitmap bit = null;
+        Bitmap rotated = null;
         try {
             if (ScanApplication.getBitmap() == null) {
                 Toast.makeText(this, "Sorry, Cannot continue operation, Please try again.",
@@ -285,9 +285,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             // When rotated, the processed bitmap is a rotated copy. Otherwise the original bitmap
             // itself is passed on.
             if (rotationDegrees != 0) {
-                bit = rotateBitmap(ScanApplication.getBitmap(), rotationDegrees);
-                ScanApplication.setProcessedBitmap(bit);
-                bit.recycle();
+                rotated = rotateBitmap(ScanApplication.getBitmap(), rotationDegrees);
+                ScanApplication.setProcessedBitmap(rotated);
+                rotated.recycle();
             } else {
                 ScanApplication.setProcessedBitmap(ScanApplication.getBitmap());
             }
@@ -299,8 +299,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
             // The document stores getOrgEdge(), while the intent carries getEdge() as cropPoints.
             document.setEdgePoints(cropView.getOrgEdge());
-            edgeDetector.setOutline(document.getEdgePoints(), new Rect());
-            RectF bounds = edgeDetector.getBounds();
+            detection.setOutline(document.getEdgePoints(), new Rect());
+            RectF bounds = detection.getBounds();
 
             final int orgW;
             final int orgH;

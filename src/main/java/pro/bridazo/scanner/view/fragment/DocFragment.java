@@ -431,14 +431,14 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         try  {
 
-            AdListener adlistener1 = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     isProUser();
                 }
             };
 
-            AdManager.getInstance().addListener(adlistener1);
+            AdManager.getInstance().addListener(adListener);
             AdManager.getInstance().showAd(this.context, true);
 
         } catch (Exception e) {
@@ -1268,9 +1268,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     // flags included, goes to cropping.
                     boolean pdfMode = (data.getFlags() == 1);
                     if (pdfMode) {
-                        String JsonStringDocs = data.getStringExtra("DocumentArray");
+                        String json = data.getStringExtra("DocumentArray");
                         List<Document> documents = new Gson().fromJson(
-                                JsonStringDocs, new DocumentListType().getType());
+                                json, new DocumentListType().getType());
                         createPdfFromDocuments(documents);
                     } else {
                         launchCropActivity();
@@ -1289,8 +1289,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             case 1002: {
                 if (resultCode == Activity.RESULT_OK) {
                     String parent = data.getExtras().getString("mParent");
-                    String name1 = data.getExtras().getString("mName");
-                    openGridMode(parent, name1);
+                    String name = data.getExtras().getString("mName");
+                    openGridMode(parent, name);
                 }
             }
             break;
