@@ -832,12 +832,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     // with it.
                     binaryPixHandle = NativeBinding.nativeBinaray(pix.getNativePix(), method);
 
-                    Pix pix2 = new Pix(binaryPixHandle);
-                    displayBitmap = WriteFile.writeBitmap(pix2);
+                    Pix binaryPix = new Pix(binaryPixHandle);
+                    displayBitmap = WriteFile.writeBitmap(binaryPix);
 
                     runOnUiThread(new UpdateImageTask());
                     pix.recycle();
-                    pix2.recycle();
+                    binaryPix.recycle();
                     dismissProgress();
                 } else {
                     runOnUiThread(new ShowCannotContinueTask());
