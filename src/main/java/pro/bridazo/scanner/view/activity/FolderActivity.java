@@ -533,17 +533,17 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         RelativeLayout layout = (RelativeLayout) multiSelectBar.findViewById(R.id.rl_tv_bar_select_all);
 
-        TextView allTVMulti = new TextView(this);
-        allTVMulti.setText("All");
-        allTVMulti.setTextColor(getResources().getColor(R.color.colorWhite));
+        TextView selectAllText = new TextView(this);
+        selectAllText.setText("All");
+        selectAllText.setTextColor(getResources().getColor(R.color.colorWhite));
 
-        allTVMulti.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        selectAllText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        allTVMulti.setLayoutParams(layoutParams);
+        selectAllText.setLayoutParams(layoutParams);
 
-        layout.addView(allTVMulti);
+        layout.addView(selectAllText);
 
 
         // Find views
@@ -723,8 +723,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             case 1008:
                 if (resultCode == Activity.RESULT_OK) {
                     // Resolve the picked file into a content URI of this app's provider
-                    String path = Build.VERSION.SDK_INT < 11 ? PathResolver.getPathBeforeHoneycomb(this, data.getData())
-                            : Build.VERSION.SDK_INT < 19 ? PathResolver.getPathBeforeKitKat(this, data.getData())
+                    String path = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? PathResolver.getPathBeforeHoneycomb(this, data.getData())
+                            : Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? PathResolver.getPathBeforeKitKat(this, data.getData())
                             : PathResolver.getPathFromKitKat(this, data.getData());
                     // The authority is the package name plus ".provider", the same authority
                     // ShareTask uses. It must match the FileProvider declared for the app.
@@ -756,7 +756,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                 // to cropping a single image.
                 if (data.getFlags() == 1) {
                     String json = data.getStringExtra("DocumentArray");
-                    List<Document> items = (List<Document>) new Gson().fromJson(json, new DocumentListType().getType());
+                    List<Document> items = new Gson().fromJson(json, new DocumentListType().getType());
 
                     mergeDocumentsToPdf(items);
                 } else {
@@ -1233,9 +1233,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             ArrayList<Document> documents = new ArrayList<>();
             DocumentStore.getInstance().findFolders(documents, value);
             for (int i = 0; i < documents.size(); i++) {
-                Document destinationFolder2 = documents.get(i);
-                if (destinationFolder2.isFolder) {
-                    destinationFolder = destinationFolder2;
+                Document folder = documents.get(i);
+                if (folder.isFolder) {
+                    destinationFolder = folder;
                     break;
                 }
             }
@@ -1474,8 +1474,8 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        protected Object doInBackground(Object[] arrayOfObject) {
-            return createOutput((Void[]) arrayOfObject);
+        protected Object doInBackground(Object[] params) {
+            return createOutput((Void[]) params);
         }
 
         /**
@@ -1525,9 +1525,9 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
                     ArrayList<Document> items = documentGroups.get(j);
                     int i = 0;
                     while (i < items.size()) {
-                        Bitmap inputStream = BitmapFactory.decodeFile(items.get(i).path);
-                        if (inputStream != null) {
-                            String path = ImageUtils.saveBitmapCompressed(inputStream);
+                        Bitmap bitmap = BitmapFactory.decodeFile(items.get(i).path);
+                        if (bitmap != null) {
+                            String path = ImageUtils.saveBitmapCompressed(bitmap);
                             if (path.equals("-1")) return false;
                             imagePaths.add(path);
                         }

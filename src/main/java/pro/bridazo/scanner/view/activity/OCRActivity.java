@@ -98,7 +98,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     private long lastActionTime;
     private ImageView refreshButton;
     private Thread renderThread, processThread;
-    private GPUImageFilterTools.FilterAdjuster filterTools;
+    private GPUImageFilterTools.FilterAdjuster filterAdjuster;
     private long binaryPixHandle;
     private volatile boolean processing, busy;
     /**
@@ -193,13 +193,13 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             scaledMat = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), CvType.CV_8UC3);
             Mat tmp = new Mat(scaledBitmap.getHeight(), scaledBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(scaledBitmap, tmp, false);
-            Imgproc.cvtColor(tmp, scaledMat, 3);
+            Imgproc.cvtColor(tmp, scaledMat, Imgproc.COLOR_RGBA2BGR);
             tmp.release();
 
             originalMat = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC3);
             Mat tmp2 = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(originalBitmap, tmp2, false);
-            Imgproc.cvtColor(tmp2, originalMat, 3);
+            Imgproc.cvtColor(tmp2, originalMat, Imgproc.COLOR_RGBA2BGR);
             tmp2.release();
 
 
@@ -222,7 +222,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
         autoPreview = Bitmap.createBitmap(ot.cols(), ot.rows(), Bitmap.Config.ARGB_8888);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, autoPreview);
         ot.release();
         tmp1.release();
@@ -233,7 +233,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat lt = previewMat.clone();
         ScanApplication.getSettingsManager().enhanceLighten(lt.getNativeObjAddr());
         lightPreview = Bitmap.createBitmap(lt.cols(), lt.rows(), Bitmap.Config.ARGB_8888);
-        Imgproc.cvtColor(lt, lt, 4);
+        Imgproc.cvtColor(lt, lt, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(lt, lightPreview);
         lt.release();
 
@@ -242,7 +242,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         ScanApplication.getSettingsManager().enhanceMagic(mt.getNativeObjAddr(), 0);
         polishPreview = Bitmap.createBitmap(mt.cols(), mt.rows(), Bitmap.Config.ARGB_8888);
         Mat tmp3 = new Mat(mt.rows(), mt.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(mt, tmp3, 4);
+        Imgproc.cvtColor(mt, tmp3, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp3, polishPreview);
         mt.release();
         tmp3.release();
@@ -268,7 +268,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             previewMat = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), CvType.CV_8UC3);
             Mat tmp = new Mat(previewBitmap.getHeight(), previewBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(previewBitmap, tmp, false);
-            Imgproc.cvtColor(tmp, previewMat, 3);
+            Imgproc.cvtColor(tmp, previewMat, Imgproc.COLOR_RGBA2BGR);
             tmp.release();
         } catch (NullPointerException e) {
             ErrorReporter.report(e);
@@ -498,7 +498,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 // A right turn from 270 gives 360, which is folded back to 0, so the value stays
                 // within 0..270.
                 rotation += 90;
-                if (rotation == 360 || rotation == 360) {
+                if (rotation == 360) {
                     rotation = 0;
                 }
                 gpuImageView.setRotation(Rotation.fromInt(rotation));
@@ -543,16 +543,16 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         // With a slider filter installed, the on-screen bitmap is rendered
                         // offscreen through it so the slider settings reach the stored crop.
                         // RenderFilterTask then applies the same filter to the full-size original.
-                        GPUImageRenderer gpuFilter = new GPUImageRenderer(currentFilter);
+                        GPUImageRenderer renderer = new GPUImageRenderer(currentFilter);
                         gpuImageView.getGPUImage();
-                        PixelBuffer gpuImageRenderer = new PixelBuffer(displayBitmap.getWidth(), displayBitmap.getHeight());
-                        gpuImageRenderer.setRenderer(gpuFilter);
+                        PixelBuffer buffer = new PixelBuffer(displayBitmap.getWidth(), displayBitmap.getHeight());
+                        buffer.setRenderer(renderer);
 
-                        gpuFilter.setImageBitmap(displayBitmap, false);
+                        renderer.setImageBitmap(displayBitmap, false);
 
-                        Bitmap returnBmp = gpuImageRenderer.getBitmap();
-                        gpuFilter.deleteImage();
-                        gpuImageRenderer.destroy();
+                        Bitmap returnBmp = buffer.getBitmap();
+                        renderer.deleteImage();
+                        buffer.destroy();
 
                         Bitmap renderedBitmap = rotateImage(returnBmp, rotation);
 
@@ -680,7 +680,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         if (currentFilter == null || (newFilter != null && !currentFilter.getClass().equals(newFilter.getClass()))) {
             currentFilter = newFilter;
             gpuImageView.setFilter(currentFilter);
-            filterTools = new GPUImageFilterTools.FilterAdjuster(currentFilter);
+            filterAdjuster = new GPUImageFilterTools.FilterAdjuster(currentFilter);
         }
     }
 
@@ -694,9 +694,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
-
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
     }
 
 
@@ -819,7 +817,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
                         Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(),
                                 CvType.CV_8UC3);
-                        Imgproc.cvtColor(tempMat, tmp1, 4);
+                        Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                         Utils.matToBitmap(tmp1, displayBitmap);
                         tempMat.release();
                         tmp1.release();
@@ -834,12 +832,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     // with it.
                     binaryPixHandle = NativeBinding.nativeBinaray(pix.getNativePix(), method);
 
-                    Pix pix2 = new Pix(binaryPixHandle);
-                    displayBitmap = WriteFile.writeBitmap(pix2);
+                    Pix binaryPix = new Pix(binaryPixHandle);
+                    displayBitmap = WriteFile.writeBitmap(binaryPix);
 
                     runOnUiThread(new UpdateImageTask());
                     pix.recycle();
-                    pix2.recycle();
+                    binaryPix.recycle();
                     dismissProgress();
                 } else {
                     runOnUiThread(new ShowCannotContinueTask());
@@ -876,7 +874,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -906,7 +904,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, displayBitmap);
         ot.release();
         tmp1.release();
@@ -931,7 +929,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceLighten(ot.getNativeObjAddr());
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -947,7 +945,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         Mat ot = originalMat.clone();
         ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
-        Imgproc.cvtColor(ot, tmp1, 4);
+        Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
         ot.release();
         tmp1.release();
@@ -1005,8 +1003,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 }
                 if (bmp != null) {
                     tmp = rotateImage(bmp, rotation);
-                    String tmpDir = ImageUtils.saveBitmap(tmp);
-                    ScanApplication.setTempPath(tmpDir);
+                    ScanApplication.setTempPath(ImageUtils.saveBitmap(tmp));
                 }
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
@@ -1039,8 +1036,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             Bitmap returnBmp = null;
             Bitmap bmp = null;
             Bitmap tmp = null;
-            GPUImageRenderer gpuFilter = null;
-            PixelBuffer gpuImageRenderer = null;
+            GPUImageRenderer renderer = null;
+            PixelBuffer buffer = null;
             try {
                 bmp = originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 switch (filterFlag) {
@@ -1063,22 +1060,21 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                         bmp = applyBinaryFilter(bmp, 1);
                         break;
                 }
-                gpuFilter = new GPUImageRenderer(currentFilter);
+                renderer = new GPUImageRenderer(currentFilter);
                 gpuImageView.getGPUImage();
-                gpuImageRenderer = new PixelBuffer(bmp.getWidth(), bmp.getHeight());
-                gpuImageRenderer.setRenderer(gpuFilter);
-                gpuFilter.setImageBitmap(bmp, false);
+                buffer = new PixelBuffer(bmp.getWidth(), bmp.getHeight());
+                buffer.setRenderer(renderer);
+                renderer.setImageBitmap(bmp, false);
 
-                returnBmp = gpuImageRenderer.getBitmap();
-                gpuFilter.deleteImage();
+                returnBmp = buffer.getBitmap();
+                renderer.deleteImage();
                 // Nulled after a normal release so the cleanup below does not release them a
                 // second time. After an exception they are still set and get released there.
-                gpuFilter = null;
-                gpuImageRenderer.destroy();
+                renderer = null;
+                buffer.destroy();
                 tmp = rotateImage(returnBmp, rotation);
-                String tmpDir = ImageUtils.saveBitmap(tmp);
-                ScanApplication.setTempPath(tmpDir);
-                gpuImageRenderer = null;
+                ScanApplication.setTempPath(ImageUtils.saveBitmap(tmp));
+                buffer = null;
             } catch (IllegalArgumentException e) {
                 ErrorReporter.report(e);
                 DebugLog.d(e);
@@ -1094,11 +1090,11 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             if (bmp != null) {
                 bmp.recycle();
             }
-            if (gpuImageRenderer != null) {
-                gpuImageRenderer.destroy();
+            if (buffer != null) {
+                buffer.destroy();
             }
-            if (gpuFilter != null) {
-                gpuFilter.deleteImage();
+            if (renderer != null) {
+                renderer.deleteImage();
             }
             if (returnBmp != null) {
                 returnBmp.recycle();
@@ -1307,7 +1303,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 tempMat = scaledMat.clone();
                 ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
-                Imgproc.cvtColor(tempMat, tmp1, 4);
+                Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 Utils.matToBitmap(tmp1, displayBitmap);
                 tempMat.release();
                 tmp1.release();
@@ -1347,7 +1343,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 tempMat = scaledMat.clone();
                 ScanApplication.getSettingsManager().enhanceLighten(tempMat.getNativeObjAddr());
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
-                Imgproc.cvtColor(tempMat, tmp1, 4);
+                Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 Utils.matToBitmap(tmp1, displayBitmap);
                 tempMat.release();
                 tmp1.release();
@@ -1424,7 +1420,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                 tempMat = scaledMat.clone();
                 ScanApplication.getSettingsManager().enhanceAuto(tempMat.getNativeObjAddr());
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
-                Imgproc.cvtColor(tempMat, tmp1, 4);
+                Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 try {
                     // Allocated at the Mat's size because Utils.matToBitmap needs matching
                     // dimensions.
@@ -1488,8 +1484,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             // moves the installed filter back to 50.
             progressText.setText("Contrast" + ":" + progress);
             contrast = progress;
-            if (filterTools != null) {
-                filterTools.adjust(contrast);
+            if (filterAdjuster != null) {
+                filterAdjuster.adjust(contrast);
             }
             gpuImageView.requestRender();
         }
@@ -1497,7 +1493,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Touching a slider installs its filter type before the first progress change, so
-            // filterTools adjusts that filter. The three sliders share one filterTools, so only
+            // filterAdjuster adjusts that filter. The three sliders share one filterAdjuster, so only
             // the most recently touched filter follows the bars.
             applyFilter(new GPUImageContrastFilter(2.0f));
             gpuImageView.requestRender();
@@ -1514,8 +1510,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             progressText.setText("Brightness" + ":" + progress);
             brightness = progress;
-            if (filterTools != null) {
-                filterTools.adjust(brightness);
+            if (filterAdjuster != null) {
+                filterAdjuster.adjust(brightness);
             }
             gpuImageView.requestRender();
         }
@@ -1537,8 +1533,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             progressText.setText("Detail" + ":" + progress);
             detail = progress;
-            if (filterTools != null) {
-                filterTools.adjust(detail);
+            if (filterAdjuster != null) {
+                filterAdjuster.adjust(detail);
             }
             gpuImageView.requestRender();
         }
@@ -1606,7 +1602,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             rvFilterAdapter = new FilterAdapter(buildFilterItems(), OCRActivity.this, filterRecyclerView.getWidth(), OCRActivity.this);
             filterRecyclerView.setAdapter(rvFilterAdapter);
             // The same 15 px as itemSpacing, which the arrow and scroll math rely on.
-            filterRecyclerView.addItemDecoration(new SpacingDecoration(15));
+            filterRecyclerView.addItemDecoration(new SpacingDecoration(itemSpacing));
         }
     }
 
@@ -1633,9 +1629,8 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
                 int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 int totalItems = recyclerView.getAdapter().getItemCount();
-                int someOffset = recyclerView.computeHorizontalScrollOffset();
 
-                int itemAfterOffset = someOffset % step;
+                int itemAfterOffset = offset % step;
                 int itemBeforeOffset = extraSpacing % step;
 
                 int markerOffset = (rvFilterAdapter.getItemSize() - itemBeforeOffset);
@@ -1678,13 +1673,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
         int step = rvFilterAdapter.getItemSize() + itemSpacing;
         int extraSpacing = rvFilterAdapter.getExtraSpacing();
-        int someOffset = extraSpacing;
         // With step 115 and extraSpacing 40, markerOffset is 75. From offset 0, pos is 1 and
         // posOffset is (2 * 115 - 0 + 75) % 115 = 75.
-        int markerOffset = (step - (someOffset % step));
+        int markerOffset = (step - (extraSpacing % step));
         int offset = filterRecyclerView.computeHorizontalScrollOffset();
 
-        int pos = (int) (offset / step + 1);
+        int pos = offset / step + 1;
 
         int posOffset = ((pos + 1) * step - offset +
                 markerOffset) % step;
@@ -1701,7 +1695,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         int offset = filterRecyclerView.computeHorizontalScrollOffset();
         // With step 115, offset 250 gives pos 1 and a scroll of 115 - 250 = -135, landing on the
         // start of the second item.
-        int pos = (int) (offset / step - 1);
+        int pos = offset / step - 1;
         filterRecyclerView.smoothScrollBy(((pos) * step) - offset, 0);
     }
 }

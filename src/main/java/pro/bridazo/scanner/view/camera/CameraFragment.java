@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -76,9 +75,9 @@ public class CameraFragment extends Fragment
 	private ImageParameters imageParameters;
 	private Camera camera = null;
 	private List<Document> documents = new ArrayList<>();
-	private boolean focusReady = false;
+	private boolean captureReady = false;
 	private DrawingView drawingView;
-	DetectionResult scanOptions = new DetectionResult();
+	DetectionResult detection = new DetectionResult();
 	private int batchCount = 0;
 
 	public static Fragment newInstance() {
@@ -281,8 +280,7 @@ public class CameraFragment extends Fragment
 				ErrorReporter.report(e);
 				DebugLog.d(e);
 				Toast.makeText(context, "Can't start camera preview", Toast.LENGTH_LONG).show();
-				CameraActivity activity = (CameraActivity) this.context;
-				activity.finish();
+				((CameraActivity) this.context).finish();
 			} catch (IOException e) {
 				Log.d(TAG, "Can't start camera preview due to IOException " + e);
 				ErrorReporter.report(e);
@@ -310,7 +308,7 @@ public class CameraFragment extends Fragment
 
 	private void setCaptureReady(boolean capturable) {
 		// marks whether a picture may be taken
-		focusReady = capturable;
+		captureReady = capturable;
 	}
 
 	private void setFocusReady(boolean focusReady) {
@@ -491,7 +489,7 @@ public class CameraFragment extends Fragment
 				|| this.drawingView.hasTouch()) {
 			// The gate is cleared before takePicture so that a second tap or callback cannot
 			// trigger a second capture.
-			if (focusReady) {
+			if (captureReady) {
 				setCaptureReady(false);
 				orientationListener.commitOrientation();
 				camera.takePicture(null, null, pictureCallback);
@@ -523,7 +521,7 @@ public class CameraFragment extends Fragment
 							drawingView.setHaveTouch(true, focusRect, true);
 							drawingView.invalidate();
 						}
-						if (focusReady) {
+						if (captureReady) {
 							// If the camera does not support auto-focus and
 							// autoFocus is
 							// called, onAutoFocus will be called immediately
@@ -656,7 +654,6 @@ public class CameraFragment extends Fragment
 								dismissProcessing();
 								((CameraActivity) context).finishCapture(null, 0, null);
 							} else {
-								String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 								// In batch mode the image is reread from the gallery file by
 								// addDocument, so croppedBitmap can be recycled right after
 								// saving.
@@ -746,12 +743,12 @@ public class CameraFragment extends Fragment
 
 			try {
 				// Calculate the bounding box
-				detectDocumentEdges(pictureBitmap, scanOptions);
+				detectDocumentEdges(pictureBitmap, detection);
 				documents.get(documents.size() - 1).setEdgePoints(
-						scanOptions.outline);
+						detection.outline);
 
 				// get cropped image
-				saveCroppedImage(pictureBitmap, scanOptions.outline,
+				saveCroppedImage(pictureBitmap, detection.outline,
 						(int) (pictureBitmap.getWidth() * 0.8));
 				documents.get(documents.size() - 1).outputPath = uri.getPath();
 				documents.get(documents.size() - 1).date = timeStamp;
@@ -922,7 +919,7 @@ public class CameraFragment extends Fragment
 		public void onOrientationChanged(int orientation) {
 			// -1 means the orientation is unknown (e.g. the device lies flat), so the last known
 			// value is kept.
-			if (orientation == -1) {
+			if (orientation == ORIENTATION_UNKNOWN) {
 				return;
 			}
 
@@ -968,7 +965,7 @@ public class CameraFragment extends Fragment
 
 	// Detect the bounding box of the page in the given bitmap
 	private void detectDocumentEdges(Bitmap image,
-			DetectionResult detectionOptions) {
+			DetectionResult detection) {
 		try {
 			Mat currRgbMat = new Mat(image.getHeight(), image.getWidth(),
 					CvType.CV_8UC4);
@@ -981,15 +978,15 @@ public class CameraFragment extends Fragment
 					CvType.CV_8UC1);
 			Imgproc.cvtColor(currRgbMat,
 					currGrayMat,
-					11);
+					Imgproc.COLOR_RGBA2GRAY);
 			// Each Mat is released as soon as its data has been consumed, to limit native memory.
 			currRgbMat.release();
 
 			ScanApplication.getSettingsManager().detectOutline(
 					currGrayMat.getNativeObjAddr(),
-					detectionOptions);
+					detection);
 
-			detectionOptions.complete();
+			detection.complete();
 			currGrayMat.release();
 		}
 		catch(CvException e)
@@ -1024,14 +1021,14 @@ public class CameraFragment extends Fragment
 				false);
 		Imgproc.cvtColor(tempMat,
 				currRgbMat,
-				3);
+				Imgproc.COLOR_RGBA2BGR);
 
 		tempMat.release();
 
-		scanOptions.setOutline(outline, roi);
+		detection.setOutline(outline, roi);
 		ScanApplication.getSettingsManager().cropToOutline(
 				currRgbMat.getNativeObjAddr(),
-				scanOptions);
+				detection);
 		ScanApplication.getSettingsManager().enhanceAuto(currRgbMat.getNativeObjAddr());
 
 		// convert the result for the bitmap
@@ -1040,7 +1037,7 @@ public class CameraFragment extends Fragment
 				CvType.CV_8UC3);
 		Imgproc.cvtColor(currRgbMat,
 				cropMat,
-				4);
+				Imgproc.COLOR_BGR2RGB);
 
 		Bitmap scanned = Bitmap.createBitmap(cropMat.cols(),
 				cropMat.rows(),

@@ -431,14 +431,14 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         try  {
 
-            AdListener adlistener1 = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     isProUser();
                 }
             };
 
-            AdManager.getInstance().addListener(adlistener1);
+            AdManager.getInstance().addListener(adListener);
             AdManager.getInstance().showAd(this.context, true);
 
         } catch (Exception e) {
@@ -656,10 +656,6 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     }
 
     void initViews(View view) {
-        List<String> mList = new ArrayList<>();
-        mList.add("My Docs");
-        mList.add("Marked docs");
-
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         if (context == null) {
             context = getContext();
@@ -1063,14 +1059,12 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         if (this.allSelected) {
             for (int i = 0; i < this.documents.size(); i++) {
-                Document document = this.documents.get(i);
                 this.documentList.setItemChecked(i, true);
                 this.documents.get(i).isSelected = true;
             }
             this.selectAllIcon.setImageResource(R.drawable.check_32);
         } else {
             for (int i = 0; i < this.documents.size(); i++) {
-                Document document = this.documents.get(i);
                 this.documentList.setItemChecked(i, false);
                 this.documents.get(i).isSelected = false;
             }
@@ -1274,9 +1268,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     // flags included, goes to cropping.
                     boolean pdfMode = (data.getFlags() == 1);
                     if (pdfMode) {
-                        String JsonStringDocs = data.getStringExtra("DocumentArray");
-                        List<Document> documents = (List<Document>) new Gson().fromJson(
-                                JsonStringDocs, new DocumentListType().getType());
+                        String json = data.getStringExtra("DocumentArray");
+                        List<Document> documents = new Gson().fromJson(
+                                json, new DocumentListType().getType());
                         createPdfFromDocuments(documents);
                     } else {
                         launchCropActivity();
@@ -1295,8 +1289,8 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             case 1002: {
                 if (resultCode == Activity.RESULT_OK) {
                     String parent = data.getExtras().getString("mParent");
-                    String name1 = data.getExtras().getString("mName");
-                    openGridMode(parent, name1);
+                    String name = data.getExtras().getString("mName");
+                    openGridMode(parent, name);
                 }
             }
             break;
@@ -1305,9 +1299,9 @@ public class DocFragment extends Fragment implements View.OnClickListener,
                     return;
                 }
 
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     PathResolver.getPathBeforeHoneycomb(context, data.getData());
-                } else if (Build.VERSION.SDK_INT < 19) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     PathResolver.getPathBeforeKitKat(context, data.getData());
                 } else {
                     PathResolver.getPathFromKitKat(context, data.getData());
