@@ -34,7 +34,7 @@ public class ScanApplication extends MultiDexApplication implements Application.
     public static Bitmap originalBitmap = null;
     public static ImageView leftImageView;
     public static Bitmap processedBitmap = null;
-    private static ImageProcessor settings = null;
+    private static ImageProcessor imageProcessor = null;
     public static Bitmap scaledBitmap = null;
     public static ImageView rightImageView;
     public static String outputPath;
@@ -63,8 +63,8 @@ public class ScanApplication extends MultiDexApplication implements Application.
         if (appContext == null) {
             appContext = getApplicationContext();
         }
-        // Creates the settings manager now, so later static calls find it initialised.
-        getSettingsManager();
+        // Creates the image processor now, so later static calls find it initialised.
+        getImageProcessor();
         DocumentStore.init(appContext);
         tempPath = "";
         registerActivityLifecycleCallbacks(this);
@@ -191,12 +191,12 @@ public class ScanApplication extends MultiDexApplication implements Application.
         return tempPath;
     }
 
-    public static ImageProcessor getSettingsManager() {
-        if (settings == null) {
-            settings = new ImageProcessor();
-            settings.init();
+    public static ImageProcessor getImageProcessor() {
+        if (imageProcessor == null) {
+            imageProcessor = new ImageProcessor();
+            imageProcessor.init();
         }
-        return settings;
+        return imageProcessor;
     }
 
     @Override

@@ -219,7 +219,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         // Each preset starts from its own previewMat.clone() result and releases it after writing
         // its preview bitmap.
         Mat ot = previewMat.clone();
-        ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
+        ScanApplication.getImageProcessor().enhanceAuto(ot.getNativeObjAddr());
         autoPreview = Bitmap.createBitmap(ot.cols(), ot.rows(), Bitmap.Config.ARGB_8888);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
         Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
@@ -231,7 +231,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         originalPreview = thumbnailBitmap;
 
         Mat lt = previewMat.clone();
-        ScanApplication.getSettingsManager().enhanceLighten(lt.getNativeObjAddr());
+        ScanApplication.getImageProcessor().enhanceLighten(lt.getNativeObjAddr());
         lightPreview = Bitmap.createBitmap(lt.cols(), lt.rows(), Bitmap.Config.ARGB_8888);
         Imgproc.cvtColor(lt, lt, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(lt, lightPreview);
@@ -239,7 +239,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
 
         Mat mt = previewMat.clone();
-        ScanApplication.getSettingsManager().enhanceMagic(mt.getNativeObjAddr(), 0);
+        ScanApplication.getImageProcessor().enhanceMagic(mt.getNativeObjAddr(), 0);
         polishPreview = Bitmap.createBitmap(mt.cols(), mt.rows(), Bitmap.Config.ARGB_8888);
         Mat tmp3 = new Mat(mt.rows(), mt.cols(), CvType.CV_8UC3);
         Imgproc.cvtColor(mt, tmp3, Imgproc.COLOR_BGR2RGB);
@@ -249,7 +249,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
 
         Mat gt = previewMat.clone();
-        ScanApplication.getSettingsManager().enhanceGray(gt.getNativeObjAddr());
+        ScanApplication.getImageProcessor().enhanceGray(gt.getNativeObjAddr());
         grayPreview = Bitmap.createBitmap(gt.cols(), gt.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(gt, grayPreview);
         gt.release();
@@ -814,7 +814,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
                     // for later binarizations instead of a fresh enhanceMagic pass.
                     if (cachedBitmap == null) {
                         tempMat = scaledMat.clone();
-                        ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
+                        ScanApplication.getImageProcessor().enhanceMagic(tempMat.getNativeObjAddr(), 0);
                         Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(),
                                 CvType.CV_8UC3);
                         Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
@@ -872,7 +872,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      */
     Bitmap applyBinaryFilter(Bitmap bitmap, int method) {
         Mat ot = originalMat.clone();
-        ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
+        ScanApplication.getImageProcessor().enhanceMagic(ot.getNativeObjAddr(), 0);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
         Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
@@ -902,7 +902,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      */
     void renderAuto(Bitmap displayBitmap) {
         Mat ot = originalMat.clone();
-        ScanApplication.getSettingsManager().enhanceAuto(ot.getNativeObjAddr());
+        ScanApplication.getImageProcessor().enhanceAuto(ot.getNativeObjAddr());
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
         Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, displayBitmap);
@@ -927,7 +927,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      */
     void renderLighten(Bitmap bitmap) {
         Mat ot = originalMat.clone();
-        ScanApplication.getSettingsManager().enhanceLighten(ot.getNativeObjAddr());
+        ScanApplication.getImageProcessor().enhanceLighten(ot.getNativeObjAddr());
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
         Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
@@ -943,7 +943,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
 
     void renderMagic(Bitmap bitmap) {
         Mat ot = originalMat.clone();
-        ScanApplication.getSettingsManager().enhanceMagic(ot.getNativeObjAddr(), 0);
+        ScanApplication.getImageProcessor().enhanceMagic(ot.getNativeObjAddr(), 0);
         Mat tmp1 = new Mat(ot.rows(), ot.cols(), CvType.CV_8UC3);
         Imgproc.cvtColor(ot, tmp1, Imgproc.COLOR_BGR2RGB);
         Utils.matToBitmap(tmp1, bitmap);
@@ -963,7 +963,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
      */
     void renderGray(Bitmap bitmap) {
         Mat ot = originalMat.clone();
-        ScanApplication.getSettingsManager().enhanceGray(ot.getNativeObjAddr());
+        ScanApplication.getImageProcessor().enhanceGray(ot.getNativeObjAddr());
         Utils.matToBitmap(ot, bitmap);
         ot.release();
     }
@@ -1266,7 +1266,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void run() {
             if (scaledMat != null) {
                 tempMat = scaledMat.clone();
-                ScanApplication.getSettingsManager().enhanceGray(tempMat.getNativeObjAddr());
+                ScanApplication.getImageProcessor().enhanceGray(tempMat.getNativeObjAddr());
                 Utils.matToBitmap(tempMat, displayBitmap);
                 tempMat.release();
                 runOnUiThread(new UpdateImageTask());
@@ -1301,7 +1301,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void run() {
             if (scaledMat != null) {
                 tempMat = scaledMat.clone();
-                ScanApplication.getSettingsManager().enhanceMagic(tempMat.getNativeObjAddr(), 0);
+                ScanApplication.getImageProcessor().enhanceMagic(tempMat.getNativeObjAddr(), 0);
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
                 Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 Utils.matToBitmap(tmp1, displayBitmap);
@@ -1341,7 +1341,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void run() {
             if (scaledMat != null) {
                 tempMat = scaledMat.clone();
-                ScanApplication.getSettingsManager().enhanceLighten(tempMat.getNativeObjAddr());
+                ScanApplication.getImageProcessor().enhanceLighten(tempMat.getNativeObjAddr());
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
                 Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 Utils.matToBitmap(tmp1, displayBitmap);
@@ -1418,7 +1418,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         public void run() {
             if (scaledMat != null) {
                 tempMat = scaledMat.clone();
-                ScanApplication.getSettingsManager().enhanceAuto(tempMat.getNativeObjAddr());
+                ScanApplication.getImageProcessor().enhanceAuto(tempMat.getNativeObjAddr());
                 Mat tmp1 = new Mat(tempMat.rows(), tempMat.cols(), CvType.CV_8UC3);
                 Imgproc.cvtColor(tempMat, tmp1, Imgproc.COLOR_BGR2RGB);
                 try {

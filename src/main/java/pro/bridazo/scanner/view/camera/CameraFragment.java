@@ -982,7 +982,7 @@ public class CameraFragment extends Fragment
 			// Each Mat is released as soon as its data has been consumed, to limit native memory.
 			currRgbMat.release();
 
-			ScanApplication.getSettingsManager().detectOutline(
+			ScanApplication.getImageProcessor().detectOutline(
 					currGrayMat.getNativeObjAddr(),
 					detection);
 
@@ -1026,10 +1026,10 @@ public class CameraFragment extends Fragment
 		tempMat.release();
 
 		detection.setOutline(outline, roi);
-		ScanApplication.getSettingsManager().cropToOutline(
+		ScanApplication.getImageProcessor().cropToOutline(
 				currRgbMat.getNativeObjAddr(),
 				detection);
-		ScanApplication.getSettingsManager().enhanceAuto(currRgbMat.getNativeObjAddr());
+		ScanApplication.getImageProcessor().enhanceAuto(currRgbMat.getNativeObjAddr());
 
 		// convert the result for the bitmap
 		Mat cropMat = new Mat(currRgbMat.rows(),

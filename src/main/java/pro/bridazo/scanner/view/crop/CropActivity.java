@@ -163,7 +163,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         // Convert color image to grayscale
         Imgproc.cvtColor(matColor, grayscale, Imgproc.COLOR_RGBA2GRAY);
         matColor.release();
-        ScanApplication.getSettingsManager().detectOutline(grayscale.getNativeObjAddr(), edges);
+        ScanApplication.getImageProcessor().detectOutline(grayscale.getNativeObjAddr(), edges);
         edges.complete();
         grayscale.release();
 
