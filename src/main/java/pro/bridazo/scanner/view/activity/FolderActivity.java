@@ -179,7 +179,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         initViews();
 
         // Update and show ads
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         // The banner is requested only if the user is not premium at creation time; a subscription
         // found later hides the container instead. Ad and rate-us exceptions are reported and do
         // not stop startup.
@@ -406,7 +406,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
     void showRenameDialog(final Document document) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.dlg_create_folder, null);
-        AutoCompleteTextView txtRenameFolder = (AutoCompleteTextView) layout.findViewById(R.id.txt_create_folder);
+        AutoCompleteTextView txtRenameFolder = layout.findViewById(R.id.txt_create_folder);
 
         txtRenameFolder.setHint("Rename");
 
@@ -417,7 +417,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         alertDialog.setView(layout);
         alertDialog.setCancelable(false);
 
-        final AutoCompleteTextView nameInput = (AutoCompleteTextView) layout.findViewById(R.id.txt_create_folder);
+        final AutoCompleteTextView nameInput = layout.findViewById(R.id.txt_create_folder);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 KeyboardUtils.hideKeyboard(getApplication(), nameInput);
@@ -458,7 +458,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
     private TextView emptyText, tapHereText;
 
     void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {
@@ -469,10 +469,10 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception ex) {
         }
 
-        documentList = (ListView) findViewById(R.id.document_list);
+        documentList = findViewById(R.id.document_list);
         documentList.setAdapter(documentAdapter);
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setEllipsize(true);
@@ -482,19 +482,19 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         documentList.setOnItemClickListener(new ItemClickListener());
         documentList.setOnItemLongClickListener(new ItemLongClickListener());
 
-        bottomBar = (RelativeLayout) findViewById(R.id.rlBottom);
-        cameraButton = (LinearLayout) findViewById(R.id.btn_camera);
-        galleryButton = (LinearLayout) findViewById(R.id.btn_gallery);
+        bottomBar = findViewById(R.id.rlBottom);
+        cameraButton = findViewById(R.id.btn_camera);
+        galleryButton = findViewById(R.id.btn_gallery);
         cameraButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
         findViewById(R.id.btn_sort).setOnClickListener(this);
         findViewById(R.id.btn_search).setOnClickListener(this);
-        secondBar = (LinearLayout) findViewById(R.id.secondbar);
+        secondBar = findViewById(R.id.secondbar);
 
         // Multi-select
-        multiSelectBar = (RelativeLayout) findViewById(R.id.multi_select_bar);
+        multiSelectBar = findViewById(R.id.multi_select_bar);
         multiSelectBar.setVisibility(View.INVISIBLE);
-        multiSelectBottomBar = (RelativeLayout) findViewById(R.id.multi_select_bottom_bar);
+        multiSelectBottomBar = findViewById(R.id.multi_select_bottom_bar);
         multiSelectBottomBar.setVisibility(View.INVISIBLE);
 
         multiSelectBar.findViewById(R.id.btn_bar_back).setOnClickListener(this);
@@ -505,7 +505,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         multiSelectBottomBar.findViewById(R.id.btn_bar_share).setOnClickListener(this);
 
         // select all icon
-        selectAllIcon = (ImageView) findViewById(R.id.iv_bar_select_all);
+        selectAllIcon = findViewById(R.id.iv_bar_select_all);
 
         // tap [Selected]
 
@@ -531,7 +531,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
         // tap [All]
 
-        RelativeLayout layout = (RelativeLayout) multiSelectBar.findViewById(R.id.rl_tv_bar_select_all);
+        RelativeLayout layout = multiSelectBar.findViewById(R.id.rl_tv_bar_select_all);
 
         TextView selectAllText = new TextView(this);
         selectAllText.setText("All");
@@ -547,10 +547,10 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
 
 
         // Find views
-        emptyIcon = (ImageView) findViewById(R.id.ivEmptyBG);
-        emptyText = (TextView) findViewById(R.id.textnothing);
-        tapHereText = (TextView) findViewById(R.id.taphere);
-        emptyArrow = (ImageView) findViewById(R.id.arrow);
+        emptyIcon = findViewById(R.id.ivEmptyBG);
+        emptyText = findViewById(R.id.textnothing);
+        tapHereText = findViewById(R.id.taphere);
+        emptyArrow = findViewById(R.id.arrow);
 
         if (documents.size() > 0) {
             emptyIcon.setVisibility(View.INVISIBLE);
@@ -1289,7 +1289,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
         alertDialog.setView(layout);
         alertDialog.setCancelable(false);
 
-        final EditText folderNameInput = (EditText) layout.findViewById(R.id.txt_create_folder);
+        final EditText folderNameInput = layout.findViewById(R.id.txt_create_folder);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 KeyboardUtils.hideKeyboard(FolderActivity.this, folderNameInput);
@@ -1371,7 +1371,7 @@ public class FolderActivity extends BaseActivity implements View.OnClickListener
             dialog = builder.create();
             dialog.show();
         }
-        ListView lstItems = (ListView) layout.findViewById(R.id.listView1);
+        ListView lstItems = layout.findViewById(R.id.listView1);
 
         ShareOptionAdapter adapter = new ShareOptionAdapter(this, listitems);
         lstItems.setAdapter(adapter);

@@ -282,28 +282,28 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     void initViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         try {
             getSupportActionBar().setTitle(title);
         } catch (Exception e) {
 
         }
 
-        renameButton = (ImageView) findViewById(R.id.iv_rename_doc);
+        renameButton = findViewById(R.id.iv_rename_doc);
         renameButton.setVisibility(View.GONE);
-        gpuImageView = (GPUImageView) findViewById(R.id.giv_croped);
-        filterRecyclerView = (RecyclerView) findViewById(R.id.horizontal_filter_recycler_view);
-        backButton = (RelativeLayout) findViewById(R.id.btn_back);
-        rotateLeftButton = (RelativeLayout) findViewById(R.id.btn_rotate_left);
-        rotateRightButton = (RelativeLayout) findViewById(R.id.btn_rotate_right);
-        settingsButton = (RelativeLayout) findViewById(R.id.btn_settings);
-        ocrButton = (RelativeLayout) findViewById(R.id.btn_ocr);
-        doneButton = (RelativeLayout) findViewById(R.id.btn_done);
-        settingsImage = (ImageView) findViewById(R.id.img_settings);
-        fineTuneLayout = (LinearLayout) findViewById(R.id.ll_fineTune);
-        refreshButton = (ImageView) findViewById(R.id.img_refresh);
-        menuLeft = (ImageView) findViewById(R.id.iv_menu_left);
-        menuRight = (ImageView) findViewById(R.id.iv_menu_right);
+        gpuImageView = findViewById(R.id.giv_croped);
+        filterRecyclerView = findViewById(R.id.horizontal_filter_recycler_view);
+        backButton = findViewById(R.id.btn_back);
+        rotateLeftButton = findViewById(R.id.btn_rotate_left);
+        rotateRightButton = findViewById(R.id.btn_rotate_right);
+        settingsButton = findViewById(R.id.btn_settings);
+        ocrButton = findViewById(R.id.btn_ocr);
+        doneButton = findViewById(R.id.btn_done);
+        settingsImage = findViewById(R.id.img_settings);
+        fineTuneLayout = findViewById(R.id.ll_fineTune);
+        refreshButton = findViewById(R.id.img_refresh);
+        menuLeft = findViewById(R.id.iv_menu_left);
+        menuRight = findViewById(R.id.iv_menu_right);
 
         menuLeft.setOnClickListener(this);
         menuRight.setOnClickListener(this);
@@ -323,12 +323,12 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             fineTuneLayout.setVisibility(View.GONE);
             settingsImage.setImageResource(R.drawable.ic_tune);
         }
-        contrastBar = (SeekBar) findViewById(R.id.sb_contrast);
-        brightnessBar = (SeekBar) findViewById(R.id.sb_brightness);
-        detailBar = (SeekBar) findViewById(R.id.sb_detail);
+        contrastBar = findViewById(R.id.sb_contrast);
+        brightnessBar = findViewById(R.id.sb_brightness);
+        detailBar = findViewById(R.id.sb_detail);
 
 
-        progressText = (TextView) findViewById(R.id.txt_progressState);
+        progressText = findViewById(R.id.txt_progressState);
         // The bars are set to 50 before their listeners are attached below, so these calls trigger
         // no filter adjustment.
         progressText.setText("Contrast" + ":50");
@@ -402,7 +402,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
         builder.setView(renameFolderView);
         builder.setCancelable(false);
 
-        final AutoCompleteTextView nameInput = (AutoCompleteTextView) renameFolderView.findViewById(R.id.txt_create_folder);
+        final AutoCompleteTextView nameInput = renameFolderView.findViewById(R.id.txt_create_folder);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

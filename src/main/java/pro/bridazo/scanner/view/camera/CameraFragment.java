@@ -127,17 +127,17 @@ public class CameraFragment extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		orientationListener.enable();
-		cameraPreview = (SquareCameraPreview) view.findViewById(R.id.camera_preview_view);
-		batchPreviewLayout = (RelativeLayout) view.findViewById(R.id.batch_mode_preview);
-		batchPreviewImage = (ImageView) view.findViewById(R.id.batch_mode_preview_iv);
-		batchCountText = (TextView) view.findViewById(R.id.batch_mode_preview_num);
-		batchDoneButton = (ImageView) view.findViewById(R.id.batch_mode_done);
-		settingsToolbar = (LinearLayout) view.findViewById(R.id.settings_toolbar);
-		flashButton = (ImageView) view.findViewById(R.id.change_flash);
-		setBatchModeButton = (ImageView) view.findViewById(R.id.set_batch_mode);
-		setSingleModeButton = (ImageView) view.findViewById(R.id.set_single_mode);
-		captureButton = (LinearLayout) view.findViewById(R.id.capture_image_button);
-		drawingView = (DrawingView) view.findViewById(R.id.drawing_surface);
+		cameraPreview = view.findViewById(R.id.camera_preview_view);
+		batchPreviewLayout = view.findViewById(R.id.batch_mode_preview);
+		batchPreviewImage = view.findViewById(R.id.batch_mode_preview_iv);
+		batchCountText = view.findViewById(R.id.batch_mode_preview_num);
+		batchDoneButton = view.findViewById(R.id.batch_mode_done);
+		settingsToolbar = view.findViewById(R.id.settings_toolbar);
+		flashButton = view.findViewById(R.id.change_flash);
+		setBatchModeButton = view.findViewById(R.id.set_batch_mode);
+		setSingleModeButton = view.findViewById(R.id.set_single_mode);
+		captureButton = view.findViewById(R.id.capture_image_button);
+		drawingView = view.findViewById(R.id.drawing_surface);
 		cameraPreview.setDrawingView(drawingView);
 
 		// Only the single-mode state is set up here; the batch widgets are shown by

@@ -122,15 +122,15 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     void initViews() {
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        cropView = (SimpleCropImageView) findViewById(R.id.iv_crop);
-        backButton = (RelativeLayout) findViewById(R.id.btn_back);
-        rotateLeftButton = (RelativeLayout) findViewById(R.id.btn_rotate_left);
-        rotateRightButton = (RelativeLayout) findViewById(R.id.btn_rotate_right);
-        cropButton = (RelativeLayout) findViewById(R.id.btn_crop);
-        doneButton = (RelativeLayout) findViewById(R.id.btn_done);
-        autoCropIcon = (ImageView) findViewById(R.id.img_crop);
+        cropView = findViewById(R.id.iv_crop);
+        backButton = findViewById(R.id.btn_back);
+        rotateLeftButton = findViewById(R.id.btn_rotate_left);
+        rotateRightButton = findViewById(R.id.btn_rotate_right);
+        cropButton = findViewById(R.id.btn_crop);
+        doneButton = findViewById(R.id.btn_done);
+        autoCropIcon = findViewById(R.id.img_crop);
         // onCreate calls initViews before loadImage, so on first creation autoCrop is still false
         // here; loadImage sets the icon again when it turns auto mode on.
         if (autoCrop) {
@@ -147,8 +147,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         doneButton.setOnClickListener(this);
         // These views are stored on ScanApplication, not on this activity, and are replaced each
         // time the activity is created and dropped when it is destroyed.
-        ScanApplication.leftImageView = (ImageView) findViewById(R.id.iv_mag_left);
-        ScanApplication.rightImageView = (ImageView) findViewById(R.id.iv_mag_right);
+        ScanApplication.leftImageView = findViewById(R.id.iv_mag_left);
+        ScanApplication.rightImageView = findViewById(R.id.iv_mag_right);
     }
 
     /**

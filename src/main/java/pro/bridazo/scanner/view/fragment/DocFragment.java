@@ -197,7 +197,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.dlg_create_folder, null);
 
-        final AutoCompleteTextView actv = (AutoCompleteTextView) promptsView.findViewById(R.id.txt_create_folder);
+        final AutoCompleteTextView actv = promptsView.findViewById(R.id.txt_create_folder);
 
         actv.setHint("Rename");
         actv.setText(dr.name);
@@ -210,7 +210,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         alertDialogBuilder.setCancelable(false);
 
-        final AutoCompleteTextView nameField = (AutoCompleteTextView) promptsView.findViewById(R.id.txt_create_folder);
+        final AutoCompleteTextView nameField = promptsView.findViewById(R.id.txt_create_folder);
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -656,16 +656,16 @@ public class DocFragment extends Fragment implements View.OnClickListener,
     }
 
     void initViews(View view) {
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         if (context == null) {
             context = getContext();
         }
 
-        secondBar = (LinearLayout) view.findViewById(R.id.secondbar);
+        secondBar = view.findViewById(R.id.secondbar);
 
         // The bars, toolbar and search view come from the host activity's layout, so that activity
         // must contain these ids.
-        multiSelectBar = (RelativeLayout) getActivity().findViewById(R.id.multi_select_bar);
+        multiSelectBar = getActivity().findViewById(R.id.multi_select_bar);
         multiSelectBar.setVisibility(View.INVISIBLE);
 
         multiSelectBottomBar = (RelativeLayout) view. findViewById(R.id.multi_select_bottom_bar);
@@ -678,7 +678,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         multiSelectBottomBar.findViewById(R.id.btn_bar_to_folder).setOnClickListener(this);
         multiSelectBottomBar.findViewById(R.id.btn_bar_share).setOnClickListener(this);
 
-        selectAllIcon = (ImageView) multiSelectBar.findViewById(R.id.iv_bar_select_all);
+        selectAllIcon = multiSelectBar.findViewById(R.id.iv_bar_select_all);
 
         // The count label is built in code and placed right of the back button, with a 30dp left
         // margin and vertical centring.
@@ -696,7 +696,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         multiSelectBar.addView(selectedCountText);
 
-        RelativeLayout selectAllView = (RelativeLayout) multiSelectBar.findViewById(R.id.rl_tv_bar_select_all);
+        RelativeLayout selectAllView = multiSelectBar.findViewById(R.id.rl_tv_bar_select_all);
         TextView selectAllText = new TextView(this.context);
         selectAllText.setText("Select All");
         selectAllText.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -707,7 +707,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
 
         selectAllView.addView(selectAllText);
 
-        this.searchView = (MaterialSearchView) getActivity().findViewById(R.id.search_view);
+        this.searchView = getActivity().findViewById(R.id.search_view);
         this.searchView.setVoiceSearch(false);
         this.searchView.setCursorDrawable(R.drawable.custom_cursor);
         this.searchView.setEllipsize(true);
@@ -715,10 +715,10 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         this.searchView.setOnSearchViewListener(new SearchViewListener());
 
 
-        this.documentList = (ListView) view.findViewById(R.id.document_list);
-        this.bottomBar = (RelativeLayout) view.findViewById(R.id.rlBottom);
-        this.cameraButton = (LinearLayout) view.findViewById(R.id.btn_camera);
-        this.galleryButton = (LinearLayout) view.findViewById(R.id.btn_gallery);
+        this.documentList = view.findViewById(R.id.document_list);
+        this.bottomBar = view.findViewById(R.id.rlBottom);
+        this.cameraButton = view.findViewById(R.id.btn_camera);
+        this.galleryButton = view.findViewById(R.id.btn_gallery);
         this.cameraButton.setOnClickListener(this);
 
         this.documentList.setAdapter(this.documentAdapter);
@@ -726,10 +726,10 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         this.documentList.setOnItemLongClickListener(new ItemLongClickListener());
         this.galleryButton.setOnClickListener(this);
 
-        this.emptyBackground = (ImageView) view.findViewById(R.id.ivEmptyBG);
-        this.emptyTextView   = (TextView) view.findViewById(R.id.textnothing);
-        this.tapHereTextView = (TextView) view.findViewById(R.id.taphere);
-        this.arrowImageView  = (ImageView) view.findViewById(R.id.arrow);
+        this.emptyBackground = view.findViewById(R.id.ivEmptyBG);
+        this.emptyTextView   = view.findViewById(R.id.textnothing);
+        this.tapHereTextView = view.findViewById(R.id.taphere);
+        this.arrowImageView  = view.findViewById(R.id.arrow);
 
         if (this.documents.size() > 0) {
             emptyBackground.setVisibility(View.INVISIBLE);
@@ -747,10 +747,10 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             startBlinkAnimation(cameraButton);
         }
 
-        this.subLayout = (RelativeLayout) view.findViewById(R.id.sub);
-        this.percentLayout = (PercentRelativeLayout) view.findViewById(R.id.percent);
-        this.updateButton = (Button) view.findViewById(R.id.btn_update);
-        this.createFolderButton = (LinearLayout) view.findViewById(R.id.btn_create_folder);
+        this.subLayout = view.findViewById(R.id.sub);
+        this.percentLayout = view.findViewById(R.id.percent);
+        this.updateButton = view.findViewById(R.id.btn_update);
+        this.createFolderButton = view.findViewById(R.id.btn_create_folder);
         this.createFolderButton.setOnClickListener(this);
 
         this.updateButton.setOnClickListener(new View.OnClickListener() {
@@ -1152,7 +1152,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
         alertDialogBuilder.setTitle("Create new folder");
         alertDialogBuilder.setView(promptsView);
         alertDialogBuilder.setCancelable(false);
-        final EditText nameField = (EditText) promptsView.findViewById(R.id.txt_create_folder);
+        final EditText nameField = promptsView.findViewById(R.id.txt_create_folder);
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1584,7 +1584,7 @@ public class DocFragment extends Fragment implements View.OnClickListener,
             }
 
             ListView listView1;
-            listView1 = (ListView) promptsView.findViewById(R.id.listView1);
+            listView1 = promptsView.findViewById(R.id.listView1);
             ShareOptionAdapter adapter = new ShareOptionAdapter(context, mList);
             listView1.setAdapter(adapter);
             listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
