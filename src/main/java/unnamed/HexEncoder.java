@@ -92,8 +92,7 @@ public class HexEncoder
                 i++;
             }
 
-            char c1 = data.charAt(i++);
-            b1 = c1 < decodeTable.length ? decodeTable[c1] : (byte)0xff;
+            b1 = decodeDigit(data.charAt(i++));
 
             // Whitespace is allowed even between the two digits of one byte.
             while (i < end && ignore(data.charAt(i)))
@@ -106,8 +105,7 @@ public class HexEncoder
                 throw new IOException("odd number of characters in Hex string");
             }
 
-            char c2 = data.charAt(i++);
-            b2 = c2 < decodeTable.length ? decodeTable[c2] : (byte)0xff;
+            b2 = decodeDigit(data.charAt(i++));
 
             // An invalid character decodes to -1, making the OR negative; e.g. "4g" throws, "4F"
             // writes 0x4F.
@@ -123,5 +121,13 @@ public class HexEncoder
         }
 
         return length;
+    }
+
+    /**
+     * The digit's value, or 0xff (-1 as a byte) for a non-hex character, including any from 128 up.
+     */
+    private byte decodeDigit(char c)
+    {
+        return c < decodeTable.length ? decodeTable[c] : (byte)0xff;
     }
 }
