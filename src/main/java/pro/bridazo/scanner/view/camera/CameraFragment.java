@@ -991,10 +991,8 @@ public class CameraFragment extends Fragment
 		}
 		catch(CvException e)
 		{
-			ErrorReporter.report(e);
-			DebugLog.d(e);
 			// A detection failure closes the whole activity instead of skipping the photo, and the
-			// caller drops the page rather than crop it by an earlier outline.
+			// caller reports it and drops the page rather than crop it by an earlier outline.
 			Toast.makeText(context, "Please Try again.", Toast.LENGTH_LONG).show();
 			((CameraActivity) this.context).finish();
 			throw e;
