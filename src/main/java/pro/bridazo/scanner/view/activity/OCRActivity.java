@@ -1601,7 +1601,7 @@ public class OCRActivity extends BaseActivity implements View.OnClickListener, O
             filterRecyclerView.setLayoutManager(new LinearLayoutManager(OCRActivity.this, LinearLayoutManager.HORIZONTAL, false));
             rvFilterAdapter = new FilterAdapter(buildFilterItems(), OCRActivity.this, filterRecyclerView.getWidth(), OCRActivity.this);
             filterRecyclerView.setAdapter(rvFilterAdapter);
-            // The same 15 px as itemSpacing, which the arrow and scroll math rely on.
+            // The arrow and scroll math rely on this spacing being itemSpacing.
             filterRecyclerView.addItemDecoration(new SpacingDecoration(itemSpacing));
         }
     }
